@@ -437,8 +437,10 @@ public final class GameScreens {
         drawBottomBar(g);
         g.drawString(prompt, promptW + 4, promptH + 25, Graphics.TOP | Graphics.LEFT);
         if (exitCursor == 0) g.setColor(255, 0, 0);
+        g.drawString("是", promptW + 24, promptH + 55, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
         if (exitCursor == 1) g.setColor(255, 0, 0);
+        g.drawString("否", promptW + 74, promptH + 55, Graphics.TOP | Graphics.LEFT);
 
         if (GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4) {
             if (exitCursor == 0) exitCursor = 1; else exitCursor = 0;
@@ -446,6 +448,8 @@ public final class GameScreens {
             if (exitCursor == 0) exitCursor = 1; else exitCursor = 0;
         }
         else if (GameFlags.keyCode == -6 || GameFlags.keyCode == Canvas.KEY_NUM5 || GameFlags.keyCode == -5) {
+            GameFlags.soundChoice = exitCursor;
+            if (exitCursor == 0) { GameFlags.soundEnabled = true; GameFlags.soundPlayer.start(); }
             currentScreen = 101;
         }
 

@@ -1317,7 +1317,7 @@ public class Gomoku {
 		pickScoredMove(pid, out_x, out_y, filtered_moves, filtered_count, false, 2);
 	}
 
-	private static boolean collectThreats(int pid, int[] out_count, short[] out_moves) {
+	static boolean collectThreats(int pid, int[] out_count, short[] out_moves) {
 
 		out_count[0] = 0;
 		int[] candidate_count = new int[1];
@@ -4476,6 +4476,7 @@ public class Gomoku {
 
 	// 按难度 1-5 计算落子
 	public static void computeMove(int[] win_x, int[] win_y, int pid, int level) {
+		searchLevel = level;
 		switch (level) {
 			case 1:
 				chooseBestMove(win_x, win_y, pid, false);
@@ -4498,11 +4499,11 @@ public class Gomoku {
 	}
 
 	public static void chooseMoveLevel4(int[] win_x, int[] win_y, int pid, boolean printLog) {
-		MoveSearch.chooseMoveLevel4(win_x, win_y, pid, printLog);
+		ThreatScanner.searchAttack(win_x, win_y, pid, printLog);
 	}
 
 	public static void chooseMoveLevel2(int[] win_x, int[] win_y, int pid, boolean printLog) {
-		MoveSearch.chooseMoveLevel2(win_x, win_y, pid, printLog);
+		ThreatScanner.searchDefense(win_x, win_y, pid, printLog);
 	}
 
 	public static void logDebug(String message) {

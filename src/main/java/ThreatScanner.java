@@ -720,14 +720,14 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("can_five1:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("can_five1:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 10;
       if (Gomoku.findFiveWin(eatcolor2, pos, pos2)) {
         Gomoku.logWithElapsed("\u6d5c\u54c4\u5f72\u6d60\u30e8\u7e5b\u951f\u7d53uFFFD5\u951f\u7d53uFFFD!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("can_five2:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("can_five2:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 10;
       if (Gomoku.findFourMoves(eatcolor, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
@@ -737,7 +737,7 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_alive:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_alive:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 10;
       if (Gomoku.findOpenThrees(eatcolor, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
@@ -747,7 +747,7 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel_four:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel_four:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 10;
       if (Gomoku.findFourMoves(eatcolor2, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
@@ -757,7 +757,7 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_alive:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_alive:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 10;
       if (Gomoku.findOpenThrees(eatcolor2, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
@@ -767,7 +767,7 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel_four:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel_four:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 10;
       if (Gomoku.findThreeMoves(eatcolor, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
@@ -777,9 +777,9 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 10;
-      if (Gomoku.findDefenseMoves(eatcolor2, nodenum, templist)) {
+      if (Gomoku.findDoubleThreatMoves(eatcolor2, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
         pos[0] = (int) (temp / 100);
         pos2[0] = (int) (temp % 100);
@@ -787,7 +787,7 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 10;
       Gomoku.collectStoneCells(nodenum, templist);
       temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
@@ -825,14 +825,14 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("can_five1:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("can_five1:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
       if (Gomoku.findFiveWin(eatcolor2, pos, pos2)) {
         Gomoku.logWithElapsed("\u6d5c\u54c4\u5f72\u6d60\u30e8\u7e5b\u951f\u7d53uFFFD5\u951f\u7d53uFFFD!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("can_five2:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("can_five2:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
       if (Gomoku.findFourMoves(eatcolor, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
@@ -840,7 +840,7 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_alive:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_alive:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
       if (Gomoku.findOpenThrees(eatcolor, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
@@ -848,33 +848,33 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel_four:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel_four:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (Gomoku.hasCounterThreat(eatcolor2, nodenum, templist)) {
+      if (Gomoku.findFourBlocks(eatcolor2, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u93b5\u60e7\u57cc\u6d5c\u8679\u6b91\u951f\u7d53uFFFD\u95c3\u8235\u693f\u951f\u7d53uFFFD!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_alive_defent:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_alive_defent:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (!Gomoku.defenseMode && Gomoku.findCounterFours(eatcolor, nodenum, templist)) {
+      if (!Gomoku.defenseMode && Gomoku.findRushFourMoves(eatcolor, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u7481\uff04\u757b\u93c8\u54c4\u557f\u951f\u7d53uFFFD!", debug, runtime);
         Gomoku.winFound = true;
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_canfour:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_canfour:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (!Gomoku.defenseMode && Gomoku.findNearMoves(eatcolor2, nodenum, templist)) {
+      if (!Gomoku.defenseMode && Gomoku.findFourBlocksLow(eatcolor2, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u93b5\u60e7\u57cc\u6d5c\u8679\u6b91\u951f\u7d53uFFFD\u95c3\u8235\u693f\u701b\u6056ow!", debug, runtime);
         Gomoku.winFound = true;
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_alive_defent_low2:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_alive_defent_low2:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
       if (!Gomoku.defenseMode && Gomoku.findFourMoves(eatcolor2, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
@@ -883,33 +883,33 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_alive2:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_alive2:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (Gomoku.findKillMoves(eatcolor2, nodenum, templist)) {
+      if (Gomoku.findOpenThreeBlocks(eatcolor2, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u93b5\u60e7\u57cc\u6d5c\u8679\u6b91\u5bee\u8f70\u7c29\u95c3\u8235\u693f\u951f\u7d53uFFFD!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel_four_defent:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel_four_defent:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (!Gomoku.defenseMode && Gomoku.findCounterFours(eatcolor, nodenum, templist)) {
+      if (!Gomoku.defenseMode && Gomoku.findRushFourMoves(eatcolor, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u7481\uff04\u757b\u93c8\u54c4\u557f\u951f\u7d53uFFFD!", debug, runtime);
         Gomoku.winFound = true;
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_canfour:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_canfour:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (!Gomoku.defenseMode && Gomoku.findCounterMoves(eatcolor2, nodenum, templist)) {
+      if (!Gomoku.defenseMode && Gomoku.findOpenThreeBlocksLow(eatcolor2, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u93b5\u60e7\u57cc\u6d5c\u8679\u6b91\u5bee\u8f70\u7c29\u95c3\u8235\u693f\u701b\u6056ow!", debug, runtime);
         Gomoku.winFound = true;
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel_four_defent_low2:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel_four_defent_low2:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
       if (!Gomoku.defenseMode && Gomoku.findOpenThrees(eatcolor2, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
@@ -918,7 +918,7 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel_four2:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel_four2:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
       if (Gomoku.findThreeMoves(eatcolor, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
@@ -926,7 +926,7 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
       if (findTwoStoneMoves(eatcolor, nodenum, templist, false)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
@@ -934,7 +934,7 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_qianmodel_addone:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_qianmodel_addone:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
       if (Gomoku.findFourThreats(eatcolor, nodenum, templist, false)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
@@ -942,43 +942,43 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_qianmodel:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_qianmodel:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (Gomoku.findDoubleMoves(eatcolor, nodenum, templist)) {
+      if (Gomoku.findTwoLevelThreatMoves(eatcolor, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u7481\uff04\u757b\u93c8\u8f70\u7c29\u95c3\u5241\u58cd\u9352\u8dfa\u74d9!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel_qianmodel:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel_qianmodel:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (Gomoku.findLowBeatMoves(eatcolor2, nodenum, templist)) {
+      if (Gomoku.findDoubleThreatBlocks(eatcolor2, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u93b5\u60e7\u57cc\u6d5c\u8679\u6b91\u6d5c\u5c84\u6a01\u5a32\u8bf2\u74d9!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel_defent:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel_defent:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (!Gomoku.defenseMode && Gomoku.findCounterFours(eatcolor, nodenum, templist)) {
+      if (!Gomoku.defenseMode && Gomoku.findRushFourMoves(eatcolor, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u7481\uff04\u757b\u93c8\u54c4\u557f\u951f\u7d53uFFFD!", debug, runtime);
         Gomoku.winFound = true;
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_canfour:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_canfour:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (!Gomoku.defenseMode && Gomoku.findLowTwoMoves(eatcolor2, nodenum, templist)) {
+      if (!Gomoku.defenseMode && Gomoku.findDoubleThreatBlocksLow(eatcolor2, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u93b5\u60e7\u57cc\u6d5c\u8679\u6b91\u6d5c\u5c84\u6a01\u5a32\u8bf2\u74d9low!", debug, runtime);
         Gomoku.winFound = true;
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel_defent_low2:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel_defent_low2:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (!Gomoku.defenseMode && Gomoku.findDefenseMoves(eatcolor2, nodenum, templist)) {
+      if (!Gomoku.defenseMode && Gomoku.findDoubleThreatMoves(eatcolor2, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u93b5\u60e7\u57cc\u6d5c\u8679\u6b91\u6d5c\u5c84\u6a01\u5a32\u8bf2\u74d92!", debug, runtime);
         Gomoku.winFound = true;
@@ -986,7 +986,7 @@ public final class ThreatScanner extends Gomoku {
         return;
       }
 
-      Gomoku.printMessage("has_twolevel2:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel2:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
       if (findTwoStoneMoves(eatcolor2, nodenum, templist, false)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
@@ -994,7 +994,7 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_qianmodel_addone2:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_qianmodel_addone2:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
       if (Gomoku.findFourThreats(eatcolor2, nodenum, templist, false)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
@@ -1002,23 +1002,23 @@ public final class ThreatScanner extends Gomoku {
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_qianmodel2:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_qianmodel2:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (Gomoku.findDoubleMoves(eatcolor2, nodenum, templist)) {
+      if (Gomoku.findTwoLevelThreatMoves(eatcolor2, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u6d5c\u8f70\u7c29\u95c3\u5241\u58cd\u9352\u8dfa\u74d9!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("has_twolevel_qianmodel2:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("has_twolevel_qianmodel2:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
-      if (Gomoku.findBuildMoves(eatcolor, nodenum, templist)) {
+      if (Gomoku.findThreatMakingMoves(eatcolor, nodenum, templist)) {
         pickMoveFromCandidates(eatcolor, pos, pos2, templist, nodenum[0]);
         Gomoku.logWithElapsed("\u7481\uff04\u757b\u93c8\u54c4\u57d7\u95ab\u72b5\u58cd\u9352\u8dfa\u74d9\u9356\u5f52\u53a4!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
       }
-      Gomoku.printMessage("make_qianmodel:" + Gomoku.elapsedSince(runtime));
+      Gomoku.logDebug("make_qianmodel:" + Gomoku.elapsedSince(runtime));
       Gomoku.progressScore += 4;
       Gomoku.findBestScoreMoves(nodenum, templist);
       temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
@@ -1045,15 +1045,15 @@ public final class ThreatScanner extends Gomoku {
       short temp = candidates[i];
       int y = temp / 100;
       int x = temp % 100;
-      if (Gomoku.isGameWon(eatcolor, y, x) || Gomoku.isLateThreat(eatcolor, y, x) || Gomoku.isSafeMove(eatcolor, y, x)) {
+      if (Gomoku.isGameWon(eatcolor, y, x) || Gomoku.createsFourThreat(eatcolor, y, x) || Gomoku.createsTwoLevelThreat(eatcolor, y, x)) {
         preferred[preferred_count++] = temp;
         hasPreferred = true;
       }
     }
     if (!hasPreferred) {
-      Gomoku.selectMove(eatcolor, pos, pos2, candidates, count);
+      Gomoku.pickBestMove(eatcolor, pos, pos2, candidates, count);
     } else {
-      Gomoku.selectMove(eatcolor, pos, pos2, preferred, preferred_count);
+      Gomoku.pickBestMove(eatcolor, pos, pos2, preferred, preferred_count);
     }
   }
 

@@ -1,0 +1,87 @@
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import javax.microedition.lcdui.Display;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+// 测试用的手机：在 MicroEmulator 的 Headless 模式里启动 MIDlet1，像玩家一样按键并等候画面
+public abstract class Phone {
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, OK = -5, SOFT1 = -6, SOFT2 = -7;
+
+    // 启动并回答声音询问
+    public static void start(boolean sound) throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "--device", "org/microemu/device/large/device.xml", "MIDlet1"});
+        waitFor("sound question", () -> GameFlags.state == 1 && GameScreens.currentScreen == 200);
+        if (!sound) press(RIGHT);
+        press(OK);
+    }
+
+    // 按键经模拟器的事件队列送到画布，等画面用掉它
+    public static void press(int... keys) throws Exception {
+        for (int key : keys) {
+            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+            CountDownLatch delivered = new CountDownLatch(1);
+            Display.getDisplay(MIDlet1.instance).callSerially(delivered::countDown);
+            delivered.await(5, TimeUnit.SECONDS);
+            waitFor("key " + key + " taken", () -> GameFlags.keyCode == -99);
+            Thread.sleep(120);
+        }
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    public static void screen(int number) throws Exception {
+        waitFor("screen " + number, () -> GameFlags.state == 1 && GameScreens.currentScreen == number);
+    }
+
+    // 主菜单选第 index 项
+    public static void mainMenu(int index) throws Exception {
+        screen(101);
+        while (GameScreens.menuIndex != index) press(DOWN);
+        press(OK);
+    }
+
+    // 从主菜单进入对局：mode 0 人机、1 双人；人机时 difficulty 0..2；赛制 roundChoice
+    public static void newMatch(int mode, int difficulty, int roundChoice) throws Exception {
+        mainMenu(0);
+        screen(0);
+        while (GameScreens.modeIndex != mode) press(GameScreens.modeIndex < mode ? RIGHT : LEFT);
+        press(OK);
+        if (mode == 0) {
+            screen(85);
+            while (GameScreens.modeCursor != difficulty) press(RIGHT);
+            press(OK);
+        }
+        waitFor("rules screen", () -> GameFlags.state == 3);
+        if (GameScreens.soundCursor == 0) press(DOWN);
+        while (GameScreens.roundChoice != roundChoice) press(RIGHT);
+        press(OK);
+        waitFor("board", () -> GameFlags.state == 2 && GameFlags.boardPhase == 1);
+    }
+
+    // 把光标移到 (x, y) 落子
+    public static void play(int x, int y) throws Exception {
+        waitFor("turn", () -> !BoardGame.thinking && BoardGame.reply == 0);
+        while (BoardGame.cursorX < x) press(RIGHT);
+        while (BoardGame.cursorX > x) press(LEFT);
+        while (BoardGame.cursorY < y) press(DOWN);
+        while (BoardGame.cursorY > y) press(UP);
+        press(OK);
+    }
+
+    // 暂停菜单选第 index 项
+    public static void pauseMenu(int index) throws Exception {
+        press(SOFT1);
+        screen(68);
+        while (GameScreens.menuCursor > index) press(UP);
+        while (GameScreens.menuCursor < index) press(DOWN);
+        press(OK);
+    }
+}
