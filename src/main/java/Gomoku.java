@@ -1770,7 +1770,7 @@ public class Gomoku {
 						i8 = inline_ids[0];
 						for (int i12 = 0; i12 < 11; i12++) {
 							if (lineShapes[i10][i12] == 1) {
-								out_moves[i8] = (short) ((px + (i12 - 5) * directions[i9][0]) * 100 + (py + (i12 - 5) * directions[i9][1]));
+								out_moves[i8] = (short) ((px + (5 - i12) * directions[i9][0]) * 100 + (py + (5 - i12) * directions[i9][1]));
 								i8++;
 								inline_ids[0] = i8;
 							}
@@ -1797,7 +1797,7 @@ public class Gomoku {
 							i8 = inline_ids[0];
 							for (int i16 = 0; i16 < 11; i16++) {
 								if (lineShapes[i10][i16] == 1) {
-									out_moves[i8] = (short) ((px + (i16 - 5) * directions[i9][0]) * 100 + (py + (i16 - 5) * directions[i9][1]));
+									out_moves[i8] = (short) ((px + (5 - i16) * directions[i9][0]) * 100 + (py + (5 - i16) * directions[i9][1]));
 									i8++;
 									inline_ids[0] = i8;
 								}

@@ -23,10 +23,11 @@ public class AiTest {
 
     @Test
     public void everyLevelAnswersAnEmptyPoint() {
-        stones(1, 808, 909, 709);
-        stones(2, 710, 807);
         for (int level = 1; level <= 5; level++) {
-            int p = move(2, level);
+            emptyBoard();
+            stones(1, 112, 209, 308, 311, 312, 408, 413, 507, 509, 510, 511, 607, 608, 609, 613, 707, 712, 808, 906);
+            stones(2, 211, 310, 313, 407, 409, 410, 411, 412, 508, 512, 513, 514, 606, 610, 612, 708, 709, 806, 807);
+            int p = move(1, level);
             assertTrue("level " + level + ": " + p, p / 100 >= 1 && p / 100 <= 15 && p % 100 >= 1 && p % 100 <= 15);
             assertEquals("level " + level, 0, Gomoku.board[p / 100][p % 100]);
         }
