@@ -226,6 +226,7 @@ public final class BoardGame implements Runnable {
         Gomoku.clearAiState();
         moveCount = presetCount = 0;
         toMove = humanColour = 1;
+        cursorX = cursorY = 8;
         settings.step = settings.roundMode = 0;
         undoUsed = false;
         reply = 0;

@@ -90,6 +90,7 @@ public class MenuTest extends Phone {
         assertTrue(GameScreens.firstMoveBlack);
         assertEquals(1, BoardGame.winTarget);
         toMainMenu();
+        assertEquals(0, GameFlags.boardPhase);
         newMatch(1, 0, 1);
         assertFalse(GameFlags.boardActive);
         assertEquals(2, BoardGame.winTarget);
@@ -158,14 +159,5 @@ public class MenuTest extends Phone {
         mainMenu(4);
         waitFor("MIDlet ended", () -> !(MIDletBridge.getCurrentMIDlet() instanceof MIDlet1));
         assertFalse(GameFlags.running);
-    }
-
-    static void toMainMenu() throws Exception {
-        pauseMenu(6);
-        screen(201);
-        while (GameScreens.yesNoCursor != 0) press(LEFT);
-        press(OK);
-        screen(101);
-        assertEquals(0, GameFlags.boardPhase);
     }
 }

@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Display;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import static org.junit.Assert.assertEquals;
+
 // 测试用的手机：在 MicroEmulator 的 Headless 模式里启动 MIDlet1，像玩家一样按键并等候画面
 public abstract class Phone {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, OK = -5, SOFT1 = -6, SOFT2 = -7;
@@ -48,8 +50,12 @@ public abstract class Phone {
         press(OK);
     }
 
-    // 从主菜单进入对局：mode 0 人机、1 双人；人机时 difficulty 0..2；赛制 roundChoice
+    // 从主菜单进入对局：mode 0 人机、1 双人；人机时 difficulty 0..2；赛制 roundChoice；棋盘特效开关
     public static void newMatch(int mode, int difficulty, int roundChoice) throws Exception {
+        newMatch(mode, difficulty, roundChoice, true);
+    }
+
+    public static void newMatch(int mode, int difficulty, int roundChoice, boolean effect) throws Exception {
         mainMenu(0);
         screen(0);
         while (GameScreens.modeIndex != mode) press(GameScreens.modeIndex < mode ? RIGHT : LEFT);
@@ -60,7 +66,9 @@ public abstract class Phone {
             press(OK);
         }
         waitFor("rules screen", () -> GameFlags.state == 3);
-        if (GameScreens.soundCursor == 0) press(DOWN);
+        if (GameScreens.soundCursor == 1) press(UP);
+        if (GameScreens.soundOn != effect) press(RIGHT);
+        press(DOWN);
         while (GameScreens.roundChoice != roundChoice) press(RIGHT);
         press(OK);
         waitFor("board", () -> GameFlags.state == 2 && GameFlags.boardPhase == 1);
@@ -68,12 +76,29 @@ public abstract class Phone {
 
     // 把光标移到 (x, y) 落子
     public static void play(int x, int y) throws Exception {
-        waitFor("turn", () -> !BoardGame.thinking && BoardGame.reply == 0);
-        while (BoardGame.cursorX < x) press(RIGHT);
-        while (BoardGame.cursorX > x) press(LEFT);
-        while (BoardGame.cursorY < y) press(DOWN);
-        while (BoardGame.cursorY > y) press(UP);
+        waitFor("turn", () -> GameFlags.state == 2 && !BoardGame.thinking && BoardGame.reply == 0);
+        int stones = BoardGame.moveCount;
+        for (int i = 0; i < 30 && (BoardGame.cursorX != x || BoardGame.cursorY != y); i++) {
+            press(BoardGame.cursorX < x ? RIGHT : BoardGame.cursorX > x ? LEFT : BoardGame.cursorY < y ? DOWN : UP);
+        }
+        assertEquals("cursor", x * 100 + y, BoardGame.cursorX * 100 + BoardGame.cursorY);
         press(OK);
+        waitFor("stone placed", () -> BoardGame.moveCount != stones);
+    }
+
+    // 回答询问画面（换棋、退出）：是或否
+    public static void answer(boolean yes) throws Exception {
+        boolean swap = GameFlags.state == 12;
+        while ((swap ? GameScreens.aboutCursor : GameScreens.yesNoCursor) != (yes ? 0 : 1)) press(RIGHT);
+        press(OK);
+    }
+
+    // 回主菜单：暂停菜单的最后一项，询问时答是
+    public static void toMainMenu() throws Exception {
+        pauseMenu(6);
+        screen(201);
+        answer(true);
+        screen(101);
     }
 
     // 暂停菜单选第 index 项
