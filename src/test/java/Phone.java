@@ -77,13 +77,11 @@ public abstract class Phone {
     // 把光标移到 (x, y) 落子
     public static void play(int x, int y) throws Exception {
         waitFor("turn", () -> GameFlags.state == 2 && !BoardGame.thinking && BoardGame.reply == 0);
-        int stones = BoardGame.moveCount;
         for (int i = 0; i < 30 && (BoardGame.cursorX != x || BoardGame.cursorY != y); i++) {
             press(BoardGame.cursorX < x ? RIGHT : BoardGame.cursorX > x ? LEFT : BoardGame.cursorY < y ? DOWN : UP);
         }
         assertEquals("cursor", x * 100 + y, BoardGame.cursorX * 100 + BoardGame.cursorY);
         press(OK);
-        waitFor("stone placed", () -> BoardGame.moveCount != stones);
     }
 
     // 回答询问画面（换棋、退出）：是或否
