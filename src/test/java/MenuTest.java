@@ -43,7 +43,8 @@ public class MenuTest extends Phone {
         mainMenu(1);
         screen(51);
         for (int page = 0; page < 4; page++) {
-            while (GameScreens.helpCursor != page) press(DOWN);
+            if (page > 0) press(DOWN);
+            assertEquals(page, GameScreens.helpCursor);
             press(OK);
             screen(80 + page);
             assertEquals(0, GameScreens.textPage);
@@ -72,7 +73,7 @@ public class MenuTest extends Phone {
     public void e_soundScreenStartsAndStopsTheMusic() throws Exception {
         mainMenu(2);
         screen(50);
-        while (GameFlags.soundChoice != 0) press(DOWN);
+        pressUntil(() -> GameFlags.soundChoice == 0, DOWN);
         press(SOFT1);
         assertTrue(GameFlags.soundEnabled);
         assertEquals(Player.STARTED, GameFlags.soundPlayer.player.getState());
@@ -99,10 +100,7 @@ public class MenuTest extends Phone {
 
     @Test
     public void g_levelListMovesWithinItsLevelsAndGoesBack() throws Exception {
-        mainMenu(0);
-        screen(0);
-        while (GameScreens.modeIndex != 2) press(RIGHT);
-        press(OK);
+        chooseMode(2);
         screen(86);
         assertTrue(GameScreens.inGameFlag);
         press(LEFT);
@@ -111,13 +109,13 @@ public class MenuTest extends Phone {
         assertEquals(5, GameScreens.rankCursor);
         press(UP);
         assertEquals(1, GameScreens.rankCursor);
-        while (GameScreens.rankCursor < 27) press(RIGHT);
+        pressUntil(() -> GameScreens.rankCursor == 27, RIGHT);
         press(RIGHT);
         assertEquals("28 levels", 27, GameScreens.rankCursor);
         press(SOFT2);
         screen(0);
         assertFalse(GameScreens.inGameFlag);
-        while (GameScreens.modeIndex != 2) press(RIGHT);
+        pressUntil(() -> GameScreens.modeIndex == 2, RIGHT);
         press(OK);
         screen(86);
         press(RIGHT, OK);
@@ -129,10 +127,7 @@ public class MenuTest extends Phone {
 
     @Test
     public void h_rulesScreenTogglesTheEffectAndCyclesTheMatchLength() throws Exception {
-        mainMenu(0);
-        screen(0);
-        while (GameScreens.modeIndex != 1) press(RIGHT);
-        press(OK);
+        chooseMode(1);
         waitFor("rules screen", () -> GameFlags.state == 3);
         press(UP);
         boolean effect = GameScreens.soundOn;

@@ -31,6 +31,14 @@ public abstract class Phone {
         }
     }
 
+    // 按 key 直到 done 成立
+    public static void pressUntil(BooleanSupplier done, int key) throws Exception {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 40) throw new AssertionError("key " + key + " does not get there");
+            press(key);
+        }
+    }
+
     public static void waitFor(String what, BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
@@ -46,7 +54,16 @@ public abstract class Phone {
     // 主菜单选第 index 项
     public static void mainMenu(int index) throws Exception {
         screen(101);
-        while (GameScreens.menuIndex != index) press(DOWN);
+        pressUntil(() -> GameScreens.menuIndex == index, DOWN);
+        press(OK);
+    }
+
+    // 从主菜单进入模式画面选第 mode 项：0 人机、1 双人、2 棋局挑战
+    public static void chooseMode(int mode) throws Exception {
+        mainMenu(0);
+        screen(0);
+        pressUntil(() -> GameScreens.modeIndex >= mode, RIGHT);
+        pressUntil(() -> GameScreens.modeIndex <= mode, LEFT);
         press(OK);
     }
 
@@ -56,20 +73,17 @@ public abstract class Phone {
     }
 
     public static void newMatch(int mode, int difficulty, int roundChoice, boolean effect) throws Exception {
-        mainMenu(0);
-        screen(0);
-        while (GameScreens.modeIndex != mode) press(GameScreens.modeIndex < mode ? RIGHT : LEFT);
-        press(OK);
+        chooseMode(mode);
         if (mode == 0) {
             screen(85);
-            while (GameScreens.modeCursor != difficulty) press(RIGHT);
+            pressUntil(() -> GameScreens.modeCursor == difficulty, RIGHT);
             press(OK);
         }
         waitFor("rules screen", () -> GameFlags.state == 3);
         if (GameScreens.soundCursor == 1) press(UP);
         if (GameScreens.soundOn != effect) press(RIGHT);
         press(DOWN);
-        while (GameScreens.roundChoice != roundChoice) press(RIGHT);
+        pressUntil(() -> GameScreens.roundChoice == roundChoice, RIGHT);
         press(OK);
         waitFor("board", () -> GameFlags.state == 2 && GameFlags.boardPhase == 1);
     }
@@ -87,7 +101,7 @@ public abstract class Phone {
     // 回答询问画面（换棋、退出）：是或否
     public static void answer(boolean yes) throws Exception {
         boolean swap = GameFlags.state == 12;
-        while ((swap ? GameScreens.aboutCursor : GameScreens.yesNoCursor) != (yes ? 0 : 1)) press(RIGHT);
+        pressUntil(() -> (swap ? GameScreens.aboutCursor : GameScreens.yesNoCursor) == (yes ? 0 : 1), RIGHT);
         press(OK);
     }
 
@@ -103,8 +117,8 @@ public abstract class Phone {
     public static void pauseMenu(int index) throws Exception {
         press(SOFT1);
         screen(68);
-        while (GameScreens.menuCursor > index) press(UP);
-        while (GameScreens.menuCursor < index) press(DOWN);
+        pressUntil(() -> GameScreens.menuCursor <= index, UP);
+        pressUntil(() -> GameScreens.menuCursor >= index, DOWN);
         press(OK);
     }
 }

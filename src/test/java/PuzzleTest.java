@@ -106,12 +106,10 @@ public class PuzzleTest extends Phone {
 
     // 从主菜单选第 level 关
     static void choose(int level) throws Exception {
-        mainMenu(0);
-        screen(0);
-        while (GameScreens.modeIndex != 2) press(RIGHT);
-        press(OK);
+        chooseMode(2);
         screen(86);
-        while (GameScreens.rankCursor != level - 1) press(RIGHT);
+        pressUntil(() -> GameScreens.rankCursor >= level - 1, RIGHT);
+        pressUntil(() -> GameScreens.rankCursor <= level - 1, LEFT);
         press(OK);
         waitFor("puzzle", () -> GameFlags.state == 2 && GameFlags.boardPhase == 1);
     }
