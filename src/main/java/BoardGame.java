@@ -20,7 +20,7 @@ public final class BoardGame implements Runnable {
     public static volatile int reply;
 
     // 棋盘的循环：接手菜单的标志与电脑的落子
-    public static void update() {
+    public static synchronized void update() {
         if (restart && nextScene == 101) {
             restart = false;
             newMatch();
@@ -65,7 +65,7 @@ public final class BoardGame implements Runnable {
     }
 
     // 与画面一样在绘制时处理按键
-    private static void handleKeys() {
+    private static synchronized void handleKeys() {
         int k = GameFlags.keyCode;
         boolean left = k == -3 || k == Canvas.KEY_NUM4, right = k == -4 || k == Canvas.KEY_NUM6;
         boolean up = k == -1 || k == Canvas.KEY_NUM2, down = k == -2 || k == Canvas.KEY_NUM8;
@@ -145,7 +145,7 @@ public final class BoardGame implements Runnable {
                 if (isHuman(2)) {
                     GameFlags.state = 15;
                 } else {
-                    removeStone(fifthStones[fewerThreats(0) <= fewerThreats(1) ? 1 : 0]);
+                    removeStone(fifthStones[threatsKeeping(0) <= threatsKeeping(1) ? 1 : 0]);
                     GameFlags.state = 17;
                 }
             }
@@ -164,7 +164,7 @@ public final class BoardGame implements Runnable {
     }
 
     // 只保留第 keep 个黑子时黑方的双威胁点数
-    private static int fewerThreats(int keep) {
+    private static int threatsKeeping(int keep) {
         int p = fifthStones[1 - keep];
         int[] count = new int[1];
         Gomoku.board[p / 100][p % 100] = 0;

@@ -98,6 +98,20 @@ public abstract class Phone {
         press(OK);
     }
 
+    // 一局结束：结果横幅的行与双方的胜局数
+    public static void assertGameOver(int banner, int blackWins, int whiteWins) throws Exception {
+        waitFor("game over", () -> GameFlags.boardPhase == 2);
+        assertEquals("banner", banner, GameFlags.roundCount);
+        assertEquals("black's count", blackWins, BoardGame.blackWins);
+        assertEquals("white's count", whiteWins, BoardGame.whiteWins);
+    }
+
+    // 一局结束后按键开始下一局
+    public static void nextGame() throws Exception {
+        press(OK);
+        waitFor("next game", () -> GameFlags.boardPhase == 1 && BoardGame.moveCount == BoardGame.presetCount);
+    }
+
     // 回答询问画面（换棋、退出）：是或否
     public static void answer(boolean yes) throws Exception {
         boolean swap = GameFlags.state == 12;

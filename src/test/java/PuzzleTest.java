@@ -142,8 +142,7 @@ public class PuzzleTest extends Phone {
             play(p / 100, p % 100);
             waitFor("white's answer", () -> GameFlags.boardPhase == 2 || BoardGame.toMove == 1 && BoardGame.reply == 0 && !BoardGame.thinking);
         }
-        assertEquals(0, GameFlags.roundCount);
-        assertEquals(1, BoardGame.blackWins);
+        assertGameOver(0, 1, 0);
         press(OK);
         screen(201);
         answer(true);
@@ -154,9 +153,7 @@ public class PuzzleTest extends Phone {
     public void d_aStoneThatMakesNoFourLosesAndNoPlaysThePuzzleAgain() throws Exception {
         choose(28);
         play(1, 1);
-        waitFor("game over", () -> GameFlags.boardPhase == 2);
-        assertEquals(1, GameFlags.roundCount);
-        assertEquals(1, BoardGame.whiteWins);
+        assertGameOver(1, 0, 1);
         press(OK);
         screen(201);
         answer(false);

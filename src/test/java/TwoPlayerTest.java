@@ -79,29 +79,22 @@ public class TwoPlayerTest extends Phone {
         play(8, 11);
         play(12, 13);
         play(8, 12);
-        waitFor("game over", () -> GameFlags.boardPhase == 2);
-        assertEquals(0, GameFlags.roundCount);
-        assertEquals(1, BoardGame.blackWins);
-        assertEquals(0, BoardGame.whiteWins);
+        assertGameOver(0, 1, 0);
     }
 
     @Test
     public void e_blacksDoubleThreeLoses() throws Exception {
-        press(OK);
-        waitFor("next game", () -> GameFlags.boardPhase == 1 && BoardGame.moveCount == 0);
+        nextGame();
         opening(false);
         int[] moves = {1212, 412, 1214, 512, 1012, 613, 1010, 614, 1110};
         for (int p : moves) play(p / 100, p % 100);
         play(6, 12);
-        waitFor("game over", () -> GameFlags.boardPhase == 2);
-        assertEquals("black's forbidden move", 2, GameFlags.roundCount);
-        assertEquals(1, BoardGame.whiteWins);
+        assertGameOver(2, 1, 1);
     }
 
     @Test
     public void f_aFullBoardIsADraw() throws Exception {
-        press(OK);
-        waitFor("next game", () -> GameFlags.boardPhase == 1 && BoardGame.moveCount == 0);
+        nextGame();
         // 摆满棋盘（同色最多两子相连），只留 (8,8) 给黑方
         int n = 0;
         for (int x = 1; x <= 15; x++) {
@@ -115,16 +108,12 @@ public class TwoPlayerTest extends Phone {
         }
         BoardGame.moveCount = n;
         play(8, 8);
-        waitFor("game over", () -> GameFlags.boardPhase == 2);
-        assertEquals(6, GameFlags.roundCount);
-        assertEquals(1, BoardGame.blackWins);
-        assertEquals(1, BoardGame.whiteWins);
+        assertGameOver(6, 1, 1);
     }
 
     @Test
     public void g_boardEffectShowsAtTheLastStoneOnlyWhenOn() throws Exception {
-        press(OK);
-        waitFor("next game", () -> GameFlags.boardPhase == 1);
+        nextGame();
         toMainMenu();
         newMatch(1, 0, 0, true);
         play(8, 8);
