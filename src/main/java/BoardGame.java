@@ -154,7 +154,7 @@ public final class BoardGame implements Runnable {
             if (!GameScreens.inGameFlag && moveCount == 3) {
                 // 三手交换：白方决定是否换棋
                 if (isHuman(2)) GameFlags.state = 12;
-                else if (Gomoku.findThreeMoves(1, null, null)) swapSides();
+                else if (Gomoku.findSplitMoves(1, new int[1], new short[225])) swapSides();
             } else if (!GameScreens.inGameFlag && moveCount == 4) {
                 if (isHuman(1)) GameFlags.state = 14;
                 else settings.step = 2;
@@ -163,14 +163,15 @@ public final class BoardGame implements Runnable {
         setRoundMode();
     }
 
-    // 只保留第 keep 个黑子时黑方的双威胁点数
+    // 只保留第 keep 个黑子时黑方的活四点数，其次活三点数
     private static int threatsKeeping(int keep) {
         int p = fifthStones[1 - keep];
-        int[] count = new int[1];
+        int[] fours = new int[1], threes = new int[1];
         Gomoku.board[p / 100][p % 100] = 0;
-        Gomoku.findThreeMoves(1, count, new short[225]);
+        Gomoku.findFourMoves(1, fours, new short[225]);
+        Gomoku.findSplitMoves(1, threes, new short[225]);
         Gomoku.board[p / 100][p % 100] = 1;
-        return count[0];
+        return fours[0] * 256 + threes[0];
     }
 
     private static void swapSides() {

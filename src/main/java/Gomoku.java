@@ -2144,7 +2144,7 @@ public class Gomoku {
 	}
 
 	// 冲三点
-	private static boolean findSplitMoves(int pid, int[] win_count, short[] win_moves) {
+	static boolean findSplitMoves(int pid, int[] win_count, short[] win_moves) {
 		win_count[0] = 0;
 		boolean win = false;
 		short[] candidates = new short[225];

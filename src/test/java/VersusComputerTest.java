@@ -77,39 +77,69 @@ public class VersusComputerTest extends Phone {
         return 0;
     }
 
-    // 只留下黑子 keep、去掉 other 时黑方的双威胁点数
-    static int threatsKeeping(int keep, int other) {
-        int[] count = new int[1];
-        Gomoku.board[other / 100][other % 100] = 0;
-        Gomoku.board[keep / 100][keep % 100] = 1;
-        Gomoku.findThreeMoves(1, count, new short[225]);
-        return count[0];
+    // 808 的邻点，两子所在的直线上前后四格没有白子
+    static int freeNeighbour() {
+        int[][] directions = {{1, 0}, {0, 1}, {1, 1}, {1, -1}};
+        for (int[] d : directions) {
+            boolean free = true;
+            for (int k = -4; k <= 4; k++) free &= Gomoku.board[8 + k * d[0]][8 + k * d[1]] != 2;
+            if (free) return (8 + d[0]) * 100 + 8 + d[1];
+        }
+        return 0;
     }
 
     @Test
-    public void c_computerAsWhiteDecidesTheSwapRemovesOneFifthStoneByTheRuleAndPlays() throws Exception {
+    public void c_blacksSecondStoneNextToItsFirstMakesTheComputerSwapAndPlayTwoFifthStones() throws Exception {
         newMatch(0, 0, 1);
         play(8, 8);
         awaitReply(2);
-        int third = firstEmpty(1008, 1009, 1010, 608);
-        play(third / 100, third % 100);
-        awaitReply(4);
-        assertEquals("two black stones show no double threat: no swap", 1, BoardGame.humanColour);
-        waitFor("message 0", () -> GameFlags.state == 14);
-        press(OK);
-        int near = firstEmpty(908, 909, 708, 709, 807, 810);
-        play(1, 15);
+        int near = freeNeighbour();
         play(near / 100, near % 100);
-        waitFor("message 2", () -> GameFlags.state == 17);
-        int kept = Gomoku.board[1][15] == 1 ? 115 : near, removed = kept == 115 ? near : 115;
-        assertEquals("one of the two is removed", 0, Gomoku.board[removed / 100][removed % 100]);
-        int keptThreats = threatsKeeping(kept, removed), otherThreats = threatsKeeping(removed, kept);
-        threatsKeeping(kept, removed);
-        assertTrue("the stone kept leaves black no more double threats", keptThreats <= otherThreats);
+        assertEquals("the computer swaps: the human plays white", 2, BoardGame.humanColour);
+        assertEquals(1, BoardGame.settings.roundMode);
+        int fourth = firstEmpty(1313, 1312, 1213);
+        play(fourth / 100, fourth % 100);
+        waitFor("message 1", () -> GameFlags.state == 15);
+        assertEquals("the computer as black placed two stones", 6, BoardGame.moveCount);
+        assertEquals(1, BoardGame.moveColours[5]);
+        press(OK, RIGHT);
+        int removed = BoardGame.fifthStones[GameFlags.slotIndex];
         press(OK);
-        awaitReply(6);
         assertEquals(2, GameFlags.state);
-        assertEquals(2, BoardGame.moveColours[5]);
+        assertEquals(0, Gomoku.board[removed / 100][removed % 100]);
+        assertEquals(5, BoardGame.moveCount);
+        int white = firstEmpty(1314, 1214, 1313);
+        play(white / 100, white % 100);
+        awaitReply(7);
+        assertEquals(1, BoardGame.moveColours[6]);
+        toMainMenu();
+    }
+
+    @Test
+    public void d_farSecondStoneKeepsTheSidesAndTheComputerRemovesTheFifthStoneThatLeavesAnOpenThree() throws Exception {
+        for (int nearFirst = 1; nearFirst >= 0; nearFirst--) {
+            newMatch(0, 0, 1);
+            play(8, 8);
+            awaitReply(2);
+            int far = firstEmpty(1403, 1503, 203);
+            play(far / 100, far % 100);
+            awaitReply(4);
+            assertEquals("no swap", 1, BoardGame.humanColour);
+            waitFor("message 0", () -> GameFlags.state == 14);
+            press(OK);
+            int near = freeNeighbour(), harmless = firstEmpty(1314, 214, 1315);
+            int[] fifth = nearFirst == 1 ? new int[] {near, harmless} : new int[] {harmless, near};
+            play(fifth[0] / 100, fifth[0] % 100);
+            play(fifth[1] / 100, fifth[1] % 100);
+            waitFor("message 2", () -> GameFlags.state == 17);
+            assertEquals("the stone next to 808 is removed", 0, Gomoku.board[near / 100][near % 100]);
+            assertEquals(1, Gomoku.board[harmless / 100][harmless % 100]);
+            press(OK);
+            awaitReply(6);
+            assertEquals(2, GameFlags.state);
+            assertEquals(2, BoardGame.moveColours[5]);
+            if (nearFirst == 1) toMainMenu();
+        }
         pauseMenu(1);
         waitFor("undone", () -> BoardGame.moveCount == 4);
         pauseMenu(1);
@@ -119,7 +149,7 @@ public class VersusComputerTest extends Phone {
     }
 
     @Test
-    public void d_resignAndDrawEndTheGameAndTheMatchEndsAtItsTarget() throws Exception {
+    public void e_resignAndDrawEndTheGameAndTheMatchEndsAtItsTarget() throws Exception {
         newMatch(0, 0, 1);
         pauseMenu(2);
         assertGameOver(4, 0, 1);
