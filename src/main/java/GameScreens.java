@@ -776,7 +776,7 @@ public final class GameScreens {
                     pieceRects[rowPieces[idx][i]][2], pieceRects[rowPieces[idx][i]][3]);
             }
         }
-        if (-35 + rowDrop * 15 < GameFlags.screenHeight / 2 - pieceRects[idx][3] / 2) rowDrop++;
+        if (-35 + rowDrop * 10 < GameFlags.screenHeight / 2 - pieceRects[rowPieces[idx][0]][3] / 2) rowDrop++;
     }
 
     public static void drawAnimatedFrame(Graphics g, int x, int y, int idx) {
@@ -813,7 +813,7 @@ public final class GameScreens {
                     digitImage = GameFlags.loadImage("shuzi.png");
                     optionImage = GameFlags.loadImage("option.png");
                     if (nextArg == 101) {
-                        menuImage = null; gameBg = null; biImage = null; pie1Image = null; pie1Image = null; pie1Image = null;
+                        menuImage = null; gameBg = null; biImage = null; pie1Image = null; pie2Image = null; pie3Image = null;
                         moImage = null; assetsReady = true; return;
                     }
                     break;

@@ -1183,7 +1183,7 @@ public class Gomoku {
 
 	public static long elapsedSince(long ts) {
 
-		return ts - t0;
+		return System.currentTimeMillis() - ts;
 
 	}
 
@@ -1590,7 +1590,7 @@ public class Gomoku {
 		short[] out = new short[225];
 		int[] out_count = new int[1];
 		// 遍历棋盘
-		for (int i = 1; i < 15; i++)
+		for (int i = 1; i <= 15; i++)
 			for (int j = 1; j <= 15; j++) {
 				if (board[i][j] == pid && matchesLongShape(pid, i, j, stone_moves, stone_count, out_count, out, false)) {
 					int count2 = out_count[0];
@@ -4042,8 +4042,7 @@ public class Gomoku {
 								&& !findAnchoredFourThreats(pid, null, null, false) && !findTwoLevelThreatMoves(pid, null, null)) {
 							if (searchLevel == 5) {
 								if (!hasTwoLevelRush(pid) && !hasThreeLevelRush(pid)) {
-									out_moves[0] = p;
-									out_count[0] = 1;
+									out_moves[out_count[0]++] = p;
 									found = true;
 									defenseMode = true;
 									if (out_count[0] == 3) {

@@ -21,12 +21,13 @@ public final class MIDlet1 extends MIDlet {
     protected void destroyApp(boolean unconditional) {
         GameFlags.running = false;
         GameFlags.soundPlayer.stop();
+        if (GameFlags.soundPlayer.player != null) GameFlags.soundPlayer.player.close();
     }
 
     // 退出游戏（画面 53）
     public static void exitGame() {
         if (GameFlags.running) {
-            GameFlags.running = false;
+            instance.destroyApp(true);
             instance.notifyDestroyed();
         }
     }
