@@ -171,8 +171,6 @@ public class Gomoku {
 
 	public static Random r = new Random();
 
-	public static long t0 = 0;
-
 	public static void clearAiState() {
 		r.setSeed(System.currentTimeMillis());
 

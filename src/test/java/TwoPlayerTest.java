@@ -81,9 +81,8 @@ public class TwoPlayerTest extends Phone {
         play(8, 12);
         assertGameOver(0, 1, 0);
         waitFor("banner in the middle", () -> -35 + GameScreens.rowDrop * 10 >= GameFlags.screenHeight / 2 - 33 / 2);
-        for (int row = 0; row < GameScreens.rowPieces.length; row++) {
-            GameScreens.drawPieceRow(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics(), row);
-        }
+        javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
+        for (int row = 0; row < GameScreens.rowPieces.length; row++) GameScreens.drawPieceRow(g, row);
     }
 
     @Test
