@@ -25,23 +25,23 @@ public final class BoardGame implements Runnable {
             restart = false;
             newMatch();
         }
-        if (GameSettings.startMatch) {
-            GameSettings.startMatch = false;
+        if (GameSettings.resignRequested) {
+            GameSettings.resignRequested = false;
             GameFlags.state = 2;
-            endGame(settings.roundMode == 1 ? 1 : 2, GameFlags.roundCount);
+            endGame(settings.roundMode == 1 ? 1 : 2, GameFlags.bannerRow);
         }
-        if (GameSettings.showHelp) {
-            GameSettings.showHelp = false;
+        if (GameSettings.drawOffered) {
+            GameSettings.drawOffered = false;
             GameFlags.state = 2;
             endGame(0, 6);
         }
-        if (GameSettings.openRules) {
-            GameSettings.openRules = false;
+        if (GameSettings.undoRequested) {
+            GameSettings.undoRequested = false;
             undo();
         }
-        if (GameSettings.fromMenu) {
-            GameSettings.fromMenu = false;
-            if (GameSettings.resumeMatch) swapSides();
+        if (GameSettings.swapAnswered) {
+            GameSettings.swapAnswered = false;
+            if (GameSettings.swapAccepted) swapSides();
         }
         if (GameFlags.state == 18) GameFlags.state = 2;
         if (GameFlags.state == 2 && GameFlags.boardPhase == 1 && !thinking) {
@@ -59,7 +59,7 @@ public final class BoardGame implements Runnable {
     // 电脑思考，结果交给 update
     public void run() {
         int[] x = new int[1], y = new int[1];
-        Gomoku.computeMove(x, y, toMove, GameScreens.inGameFlag ? 5 : levels[GameScreens.modeCursor]);
+        Gomoku.computeMove(x, y, toMove, GameScreens.puzzleMode ? 5 : levels[GameScreens.difficultyCursor]);
         reply = x[0] * 100 + y[0];
         thinking = false;
     }
@@ -86,7 +86,7 @@ public final class BoardGame implements Runnable {
                 GameFlags.slotIndex = 1 - GameFlags.slotIndex;
             } else if (ok) {
                 removeStone(fifthStones[GameFlags.slotIndex]);
-                GameFlags.saveReady = false;
+                GameFlags.removalPending = false;
                 GameFlags.state = 2;
             }
         } else if (GameFlags.boardPhase == 1 && isHuman(toMove)) {
@@ -111,17 +111,17 @@ public final class BoardGame implements Runnable {
         GameScreens.clearKey();
     }
 
-    private static boolean vsComputer() {
-        return GameScreens.inGameFlag || GameFlags.boardActive;
+    private static boolean computerPlays() {
+        return GameScreens.puzzleMode || GameFlags.versusComputer;
     }
 
     private static boolean isHuman(int colour) {
-        return !vsComputer() || colour == humanColour;
+        return !computerPlays() || colour == humanColour;
     }
 
     // 人机时为人的颜色，双人时为该走的一方
     private static void setRoundMode() {
-        settings.roundMode = (vsComputer() ? humanColour : toMove) - 1;
+        settings.roundMode = (computerPlays() ? humanColour : toMove) - 1;
     }
 
     private static void place(int x, int y) {
@@ -132,7 +132,7 @@ public final class BoardGame implements Runnable {
             endGame(colour, colour - 1);
         } else if (result == 1) {
             endGame(2, 2);
-        } else if (GameScreens.inGameFlag && colour == 1 && !Gomoku.findFiveWin(1, null, null)) {
+        } else if (GameScreens.puzzleMode && colour == 1 && !Gomoku.findFiveWin(1, null, null)) {
             // 棋局中黑方每一子都要冲四
             endGame(2, 1);
         } else if (moveCount == 225) {
@@ -151,11 +151,11 @@ public final class BoardGame implements Runnable {
             }
         } else {
             toMove = 3 - colour;
-            if (!GameScreens.inGameFlag && moveCount == 3) {
+            if (!GameScreens.puzzleMode && moveCount == 3) {
                 // 三手交换：白方决定是否换棋
                 if (isHuman(2)) GameFlags.state = 12;
                 else if (Gomoku.findSplitMoves(1, new int[1], new short[225])) swapSides();
-            } else if (!GameScreens.inGameFlag && moveCount == 4) {
+            } else if (!GameScreens.puzzleMode && moveCount == 4) {
                 if (isHuman(1)) GameFlags.state = 14;
                 else settings.step = 2;
             }
@@ -212,14 +212,14 @@ public final class BoardGame implements Runnable {
     private static void endGame(int colour, int banner) {
         if (colour == 1) blackWins++;
         else if (colour == 2) whiteWins++;
-        GameFlags.roundCount = banner;
+        GameFlags.bannerRow = banner;
         GameScreens.rowDrop = 0;
         GameFlags.boardPhase = 2;
     }
 
     private static void newMatch() {
         blackWins = whiteWins = 0;
-        winTarget = GameScreens.inGameFlag ? 1 : GameScreens.roundChoice + 1;
+        winTarget = GameScreens.puzzleMode ? 1 : GameScreens.roundChoice + 1;
         newGame();
     }
 
@@ -231,7 +231,7 @@ public final class BoardGame implements Runnable {
         settings.step = settings.roundMode = 0;
         undoUsed = false;
         reply = 0;
-        if (GameScreens.inGameFlag) loadPuzzle(GameScreens.rankCursor);
+        if (GameScreens.puzzleMode) loadPuzzle(GameScreens.rankCursor);
         presetCount = moveCount;
         GameFlags.boardPhase = 1;
     }
@@ -267,7 +267,7 @@ public final class BoardGame implements Runnable {
         for (int i = 0; i < moveCount; i++) {
             drawPiece(g, movePoints[i], moveColours[i] - 1);
         }
-        if (GameScreens.soundOn && moveCount > 0) {
+        if (GameScreens.effectsOn && moveCount > 0) {
             int p = movePoints[moveCount - 1];
             GameScreens.drawAnimatedFrame(g, left + (p / 100 - 1) * cell - 6, top + (p % 100 - 1) * cell - 6, moveColours[moveCount - 1] - 1);
         }
@@ -281,7 +281,7 @@ public final class BoardGame implements Runnable {
             g.fillRect(left, top - 14, Gomoku.progressScore * cell * 14 / 100, 4);
         }
         GameScreens.drawTopTabs(g);
-        if (GameFlags.boardPhase == 2) GameScreens.drawPieceRow(g, GameFlags.roundCount);
+        if (GameFlags.boardPhase == 2) GameScreens.drawPieceRow(g, GameFlags.bannerRow);
         handleKeys();
     }
 

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Image;
 
 // 全屏游戏画布：主循环、按键与按 state 分发的绘制
 public final class GameFlags extends Canvas implements Runnable {
-    public static int state, keyCode = -99, screenWidth, screenHeight, boardPhase, roundCount, slotIndex, stepCounter, bufferedKey, soundChoice;
-    public static boolean saveReady, soundEnabled, boardActive, evaluated, running;
+    public static int state, keyCode = -99, screenWidth, screenHeight, boardPhase, bannerRow, slotIndex, stepCounter, bufferedKey, soundChoice;
+    public static boolean removalPending, soundEnabled, versusComputer, evaluated, running;
     public static SoundPlayer soundPlayer = new SoundPlayer();
     public static Image backgroundImage, pieceImage, fadeImage;
 

@@ -24,9 +24,9 @@ public final class GameScreens {
     tabIconImage, wenzi1Image, wenzi2Image, wenzi3Image, effectImage;
 
     public static int menuIndex = 0, modeIndex, animFrame = 0, animTicks = 0, textScroll, rankCursor, pageIndex;
-    public static boolean inGameFlag = false, firstMoveBlack = false;
-    public static int maxRanks = 28, soundCursor = 0, roundChoice, scrollLock, textPage;
-    public static boolean soundOn = true, boardVisible = true;
+    public static boolean puzzleMode = false, canOfferDraw = false;
+    public static int maxRanks = 28, rulesCursor = 0, roundChoice, scrollLock, textPage;
+    public static boolean effectsOn = true, boardVisible = true;
     public static String rulesText = "游戏简介^^本游戏为您提供了国际标准规则的五子棋游戏：人机对弈模式可以让你与电脑一决胜负；双人对决模式可以让你与朋友使用一台手机进行游戏，双人模式中不能进行求和；棋局挑战让你充分开动脑筋，体会连续冲四活三取胜的激烈，棋局模式不能求和；规则讲解则为你详细讲解国际规则。悔棋只能进行到第一步，不能全盘悔棋。在五手两打中若黑方未提供落子或白方未打子则不能呼出游戏菜单。比分表中前后数字分别表示先手和后手的比分。^", 
     operationText = "操作说明^^方向键及2468键：在棋盘上移动光标^5键：落下棋子^^确定键：选定选项落下棋子^左软键：进入下级菜单、呼出系统菜单^右软键：回到上级菜单。^",
     basicsText = "基础知识：五子棋盘纵横各有十五条线，执黑者先行，双方轮流行棋，下在纵横线的交汇处。任意一方棋子首先组成一个不间断的五子相连形状，就可以取得胜利。^国际规则：在形成五连之前，黑棋只要走出禁手点就算输棋，禁手包括双三、双四、长连。白棋没有任何禁手，故可以任意走双三双四棋形，走出长连也算取胜。无法分出胜负时按和棋处理。^双三禁手：^黑棋落下一子时，若同时形成两个或两个以上的活三，即形成双三禁手；注意依次形成的活三不算作禁手。^双四禁手：^黑棋落下一子时，若同时形成两个或两个以上的冲四，即形成双四禁手；注意依次形成的四不算作禁手。^长连禁手：^黑棋将六颗及六颗以上棋子横竖斜方向连成一线时，即形成长连禁手。^三手交换：^黑方落下第三颗子时，白方可根据自己的判断决定是否需要换棋：若要求换棋，此后由原黑方选手执白，原白方选手改为执黑。^五手两打：^黑方在第五手的时候应连续落下两枚黑子，此时白方需要判断形势去除其中的一枚，保留下一枚更利于己方的棋子，而后继续行棋。^",
@@ -34,14 +34,14 @@ public final class GameScreens {
     aboutText = "游戏名称：五子棋（中国风版）^发行商：星河互动^提供商：蓝海科技^客服电话：^000-00000000^客服信箱：^service@studio.example^公司网站：^www.studio.example。^";
     
     public static boolean textDirty = true, keepAssets;
-    public static int splashFrame = 0, splashTicks = 0, yesNoCursor, exitCursor, tabFrame = 0;
+    public static int splashFrame = 0, splashTicks = 0, yesNoCursor, soundAskCursor, tabFrame = 0;
     public static int[][] effectRects = {{0,0,13,13},{0,13,13,13}};
-    public static int menuCursor, aboutCursor, rowDrop, effectFrame;
+    public static int pauseCursor, swapCursor, rowDrop, effectFrame;
 
-    public static int menuLineCount;
-    public static String[] menuLines = new String[200];
+    public static int textLineCount;
+    public static String[] textLines = new String[200];
 
-    public static int flashFrame = 0, flashTicks = 0, helpCursor = 0, modeCursor = 0;
+    public static int flashFrame = 0, flashTicks = 0, helpCursor = 0, difficultyCursor = 0;
     public static int loadingTicks = 0;
     public static boolean assetsReady = false;
 
@@ -110,10 +110,10 @@ public final class GameScreens {
         g.fillRect(0, 0, GameFlags.screenWidth, GameFlags.screenHeight);
         g.drawImage(gameBg, 0, 0, 0);
         drawLogoAnimation(g);
-        for (int i = 0; i < menuLineCount; i++) {
-            menuLines[i] = null;
+        for (int i = 0; i < textLineCount; i++) {
+            textLines[i] = null;
         }
-        menuLineCount = 0;
+        textLineCount = 0;
         if (animTicks >= 7) {
             if (GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4 || GameFlags.keyCode == -1 || GameFlags.keyCode == Canvas.KEY_NUM2) {
                 if (menuIndex > 0) menuIndex--; else menuIndex = mainItems.length - 1;
@@ -133,7 +133,7 @@ public final class GameScreens {
     private static void drawMainMenu(Graphics g) {
         int modeHalfW = chooseImage.getWidth() / 2, modeH = chooseImage.getHeight();
         int wordsWThird = chooseWordsImage.getWidth() / 3, wordsH = chooseWordsImage.getHeight();
-        menuIndex = menuCursor = scrollLock = aboutCursor = 0;
+        menuIndex = pauseCursor = scrollLock = swapCursor = 0;
 
         g.drawImage(modeBg, 0, 0, Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < 3; i++) {
@@ -147,10 +147,10 @@ public final class GameScreens {
         drawBottomBar(g);
         drawHeaderBar(g);
         g.setColor(0);
-        for (int i = 0; i < menuLineCount; i++) {
-            menuLines[i] = null;
+        for (int i = 0; i < textLineCount; i++) {
+            textLines[i] = null;
         }
-        menuLineCount = 0;
+        textLineCount = 0;
         if (modeIndex == 0) {
             g.drawImage(wenzi1Image, 96, 280, Graphics.TOP | Graphics.LEFT);
         } else if (modeIndex == 1) {
@@ -172,7 +172,7 @@ public final class GameScreens {
         else if (GameFlags.keyCode == -6 || GameFlags.keyCode == -5 || GameFlags.keyCode == Canvas.KEY_NUM5) {
             if (modeIndex == 0) currentScreen = 85;
             else if (modeIndex == 1) currentScreen = 84;
-            else if (modeIndex == 2) { currentScreen = 86; inGameFlag = true; }
+            else if (modeIndex == 2) { currentScreen = 86; puzzleMode = true; }
         }
         else if (GameFlags.keyCode == -7) {
             nextArg = 0; currentScreen = 99; nextScreen = 101;
@@ -247,7 +247,7 @@ public final class GameScreens {
                 rankCursor -= 4; pageIndex--;
             }
         } else if (GameFlags.keyCode == -2 || GameFlags.keyCode == Canvas.KEY_NUM8) {
-            if (inGameFlag && rankCursor + 4 < maxRanks - 1) {
+            if (puzzleMode && rankCursor + 4 < maxRanks - 1) {
                 rankCursor += 4; pageIndex++;
             }
         } else if (GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4) {
@@ -258,7 +258,7 @@ public final class GameScreens {
             pageIndex = rankCursor / 4;
         }
         else if (GameFlags.keyCode == -7) {
-            currentScreen = 0; inGameFlag = false; rankCursor = 0;
+            currentScreen = 0; puzzleMode = false; rankCursor = 0;
         } else if (GameFlags.keyCode == -6 || GameFlags.keyCode == -5 || GameFlags.keyCode == Canvas.KEY_NUM5) {
             currentScreen = 99; nextScreen = 97;
         }
@@ -271,12 +271,12 @@ public final class GameScreens {
         g.drawImage(GameFlags.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(textFrameImage, GameFlags.screenWidth >> 1, GameFlags.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
         g.drawImage(ruleTitleImage, GameFlags.screenWidth >> 1, (GameFlags.screenHeight >> 1) - 12, Graphics.VCENTER | Graphics.HCENTER);
-        if (soundOn) {
-            GameFlags.drawRegion(g, openCloseImage, 103, 147, 0, 17 * (1 - soundCursor), 30, 17);
+        if (effectsOn) {
+            GameFlags.drawRegion(g, openCloseImage, 103, 147, 0, 17 * (1 - rulesCursor), 30, 17);
         } else {
-            GameFlags.drawRegion(g, openCloseImage, 103, 147, 30, 17 * (1 - soundCursor), 30, 17);
+            GameFlags.drawRegion(g, openCloseImage, 103, 147, 30, 17 * (1 - rulesCursor), 30, 17);
         }
-        GameFlags.drawRegion(g, roundTitleImage, 88, 189, 65 * roundChoice, 17 * soundCursor, 65, 17);
+        GameFlags.drawRegion(g, roundTitleImage, 88, 189, 65 * roundChoice, 17 * rulesCursor, 65, 17);
         GameFlags.drawRegion(g, smallArrowImage, 93, 150, 0, 0, 6, 9);
         GameFlags.drawRegion(g, smallArrowImage, 140, 150, 6, 0, 6, 9);
         GameFlags.drawRegion(g, smallArrowImage, 80, 193, 0, 0, 6, 9);
@@ -284,19 +284,19 @@ public final class GameScreens {
         drawCloudEdge(g);
 
         if (GameFlags.keyCode == -1 || GameFlags.keyCode == Canvas.KEY_NUM2) {
-            if (soundCursor > 0) soundCursor--; else soundCursor = 0;
+            if (rulesCursor > 0) rulesCursor--; else rulesCursor = 0;
         } else if (GameFlags.keyCode == -2 || GameFlags.keyCode == Canvas.KEY_NUM8) {
-            if (soundCursor < 1) soundCursor++; else soundCursor = 1;
+            if (rulesCursor < 1) rulesCursor++; else rulesCursor = 1;
         } else if (GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4) {
-            if (soundCursor == 1) {
+            if (rulesCursor == 1) {
                 if (roundChoice > 0) roundChoice--; else roundChoice = 3;
             }
-            if (soundCursor == 0) soundOn = !soundOn;
+            if (rulesCursor == 0) effectsOn = !effectsOn;
         } else if (GameFlags.keyCode == -4 || GameFlags.keyCode == Canvas.KEY_NUM6) {
-            if (soundCursor == 1) {
+            if (rulesCursor == 1) {
                 if (roundChoice < 3) roundChoice++; else roundChoice = 0;
             }
-            if (soundCursor == 0) soundOn = !soundOn;
+            if (rulesCursor == 0) effectsOn = !effectsOn;
         }
         else if (GameFlags.keyCode == -6 || GameFlags.keyCode == -5 || GameFlags.keyCode == Canvas.KEY_NUM5) {
             GameFlags.state = 2; BoardGame.nextScene = 101; BoardGame.restart = true; keepAssets = true;
@@ -319,19 +319,19 @@ public final class GameScreens {
             wrapText(text, 132);
             textDirty = false;
         }
-        for (int i = 0; i < menuLineCount; i++) {
+        for (int i = 0; i < textLineCount; i++) {
             if (centered) {
                 int cx = GameFlags.screenWidth >> 1;
-                g.drawString(menuLines[i], cx, 65 + i * lineHeight - lineSpan * textPage, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(textLines[i], cx, 65 + i * lineHeight - lineSpan * textPage, Graphics.TOP | Graphics.HCENTER);
             } else {
-                g.drawString(menuLines[i], 96, 65 + i * lineHeight - lineSpan * textPage, Graphics.TOP | Graphics.LEFT);
+                g.drawString(textLines[i], 96, 65 + i * lineHeight - lineSpan * textPage, Graphics.TOP | Graphics.LEFT);
             }
         }
         int maxPage;
-        if (menuLineCount * lineHeight / lineSpan == 0) {
-            maxPage = menuLineCount * lineHeight / lineSpan - 1;
+        if (textLineCount * lineHeight / lineSpan == 0) {
+            maxPage = textLineCount * lineHeight / lineSpan - 1;
         } else {
-            maxPage = menuLineCount * lineHeight / lineSpan;
+            maxPage = textLineCount * lineHeight / lineSpan;
         }
         g.setClip(0, 0, GameFlags.screenWidth, GameFlags.screenHeight);
         g.drawString("按上下键翻页", GameFlags.screenWidth >> 1, GameFlags.screenHeight - 20, Graphics.TOP | Graphics.HCENTER);
@@ -341,10 +341,10 @@ public final class GameScreens {
             if (scrollLock != 5 && scrollLock != 6 && textPage < maxPage) textPage++;
         } else if (GameFlags.keyCode == -7) {
             textDirty = true; textPage = 0;
-            for (int i = 0; i < menuLineCount; i++) {
-                menuLines[i] = null;
+            for (int i = 0; i < textLineCount; i++) {
+                textLines[i] = null;
             }
-            menuLineCount = 0;
+            textLineCount = 0;
             if (centered) {
                 nextArg = 51; nextScreen = 101; currentScreen = 99;
             } else {
@@ -421,7 +421,7 @@ public final class GameScreens {
                     GameFlags.state = 2;
                 }
             } else {
-                GameFlags.boardPhase = 0; firstMoveBlack = false; inGameFlag = false; nextArg = 98; nextScreen = 101; currentScreen = 99; keepAssets = false;
+                GameFlags.boardPhase = 0; canOfferDraw = false; puzzleMode = false; nextArg = 98; nextScreen = 101; currentScreen = 99; keepAssets = false;
             }
         }
 
@@ -436,20 +436,20 @@ public final class GameScreens {
         g.drawImage(dialogBg, 0, 0, Graphics.TOP | Graphics.LEFT);
         drawBottomBar(g);
         g.drawString(prompt, promptW + 4, promptH + 25, Graphics.TOP | Graphics.LEFT);
-        if (exitCursor == 0) g.setColor(255, 0, 0);
+        if (soundAskCursor == 0) g.setColor(255, 0, 0);
         g.drawString("是", promptW + 24, promptH + 55, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
-        if (exitCursor == 1) g.setColor(255, 0, 0);
+        if (soundAskCursor == 1) g.setColor(255, 0, 0);
         g.drawString("否", promptW + 74, promptH + 55, Graphics.TOP | Graphics.LEFT);
 
         if (GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4) {
-            if (exitCursor == 0) exitCursor = 1; else exitCursor = 0;
+            if (soundAskCursor == 0) soundAskCursor = 1; else soundAskCursor = 0;
         } else if (GameFlags.keyCode == -4 || GameFlags.keyCode == Canvas.KEY_NUM6) {
-            if (exitCursor == 0) exitCursor = 1; else exitCursor = 0;
+            if (soundAskCursor == 0) soundAskCursor = 1; else soundAskCursor = 0;
         }
         else if (GameFlags.keyCode == -6 || GameFlags.keyCode == Canvas.KEY_NUM5 || GameFlags.keyCode == -5) {
-            GameFlags.soundChoice = exitCursor;
-            if (exitCursor == 0) { GameFlags.soundEnabled = true; GameFlags.soundPlayer.start(); }
+            GameFlags.soundChoice = soundAskCursor;
+            if (soundAskCursor == 0) { GameFlags.soundEnabled = true; GameFlags.soundPlayer.start(); }
             currentScreen = 101;
         }
 
@@ -498,26 +498,26 @@ public final class GameScreens {
 
         g.drawImage(pauseBgImage, GameFlags.screenWidth >> 1, GameFlags.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
         GameFlags.drawRegion(g, pauseWordsImage, 52, 129, 0, 0, 133, 72);
-        GameFlags.drawRegion(g, pauseWordsImage, 52 + 19 * menuCursor, 129, 19 * menuCursor, 72, 19, 72);
+        GameFlags.drawRegion(g, pauseWordsImage, 52 + 19 * pauseCursor, 129, 19 * pauseCursor, 72, 19, 72);
         drawBottomBar(g);
         if (GameFlags.keyCode == -1 || GameFlags.keyCode == Canvas.KEY_NUM2 || GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4) {
-            if (menuCursor > 0) menuCursor--;
-            if (!firstMoveBlack && menuCursor == 3) menuCursor = 2;
+            if (pauseCursor > 0) pauseCursor--;
+            if (!canOfferDraw && pauseCursor == 3) pauseCursor = 2;
         } else if (GameFlags.keyCode == -2 || GameFlags.keyCode == Canvas.KEY_NUM8 || GameFlags.keyCode == -4 || GameFlags.keyCode == Canvas.KEY_NUM6) {
-            if (menuCursor < pauseItems.length - 1) menuCursor++;
-            if (!firstMoveBlack && menuCursor == 3) menuCursor = 4;
+            if (pauseCursor < pauseItems.length - 1) pauseCursor++;
+            if (!canOfferDraw && pauseCursor == 3) pauseCursor = 4;
         }
         else if (GameFlags.keyCode == -7) {
             GameFlags.state = 2;
         }
         else if (GameFlags.keyCode == -6 || GameFlags.keyCode == Canvas.KEY_NUM5 || GameFlags.keyCode == -5) {
-            if (menuCursor == 0) GameFlags.state = 2;
-            else if (menuCursor == 1) { GameSettings.openRules = true; GameFlags.state = 2; }
-            else if (menuCursor == 2) { GameSettings.startMatch = true; GameFlags.roundCount = BoardGame.settings.roundMode == 1 ? 5 : 4; currentScreen = 63; }
-            else if (menuCursor == 3) { GameSettings.showHelp = true; GameFlags.roundCount = 6; }
-            else if (menuCursor == 4) { keepAssets = true; nextScreen = 50; currentScreen = 99; }
-            else if (menuCursor == 5) { keepAssets = true; nextScreen = 51; currentScreen = 99; }
-            else if (menuCursor == 6) { currentScreen = 201; keepAssets = false; }
+            if (pauseCursor == 0) GameFlags.state = 2;
+            else if (pauseCursor == 1) { GameSettings.undoRequested = true; GameFlags.state = 2; }
+            else if (pauseCursor == 2) { GameSettings.resignRequested = true; GameFlags.bannerRow = BoardGame.settings.roundMode == 1 ? 5 : 4; currentScreen = 63; }
+            else if (pauseCursor == 3) { GameSettings.drawOffered = true; GameFlags.bannerRow = 6; }
+            else if (pauseCursor == 4) { keepAssets = true; nextScreen = 50; currentScreen = 99; }
+            else if (pauseCursor == 5) { keepAssets = true; nextScreen = 51; currentScreen = 99; }
+            else if (pauseCursor == 6) { currentScreen = 201; keepAssets = false; }
         }
         GameFlags.keyCode = -99;
     }
@@ -526,27 +526,27 @@ public final class GameScreens {
         g.drawImage(GameFlags.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(textFrameImage, GameFlags.screenWidth >> 1, GameFlags.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
         g.drawImage(askTitleImage, GameFlags.screenWidth >> 1, (GameFlags.screenHeight >> 1) - 20, Graphics.VCENTER | Graphics.HCENTER);
-        GameFlags.drawRegion(g, yesNoImage, 84, 170, 0, 16 * (1 - aboutCursor), 17, 16);
-        GameFlags.drawRegion(g, yesNoImage, 131, 170, 17, 16 * aboutCursor, 17, 16);
+        GameFlags.drawRegion(g, yesNoImage, 84, 170, 0, 16 * (1 - swapCursor), 17, 16);
+        GameFlags.drawRegion(g, yesNoImage, 131, 170, 17, 16 * swapCursor, 17, 16);
 
         if (GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4) {
-            if (aboutCursor == 0) aboutCursor = 1; else aboutCursor = 0;
+            if (swapCursor == 0) swapCursor = 1; else swapCursor = 0;
         } else if (GameFlags.keyCode == -4 || GameFlags.keyCode == Canvas.KEY_NUM6 || GameFlags.keyCode == 54) {
-            if (aboutCursor == 0) aboutCursor = 1; else aboutCursor = 0;
+            if (swapCursor == 0) swapCursor = 1; else swapCursor = 0;
         }
         else if (GameFlags.keyCode == -6 || GameFlags.keyCode == Canvas.KEY_NUM5 || GameFlags.keyCode == -5) {
-            if (aboutCursor == 0) {
+            if (swapCursor == 0) {
                 if (GameFlags.state == 12) {
-                   boolean t = firstMoveBlack;
+                   boolean t = canOfferDraw;
                     GameFlags.state = 2;
                     System.out.println("t=" + t);
-                    GameSettings.resumeMatch = true;
-                    GameSettings.fromMenu = true;
+                    GameSettings.swapAccepted = true;
+                    GameSettings.swapAnswered = true;
                 }
             } else {
                 if (GameFlags.state == 12) {
-                    GameSettings.resumeMatch = false;
-                    GameSettings.fromMenu = true;
+                    GameSettings.swapAccepted = false;
+                    GameSettings.swapAnswered = true;
                     GameFlags.state = 2;
                 }
                 GameFlags.state = 2;
@@ -570,13 +570,13 @@ public final class GameScreens {
         drawBottomBar(g);
         if (GameFlags.keyCode == -6 || GameFlags.keyCode == Canvas.KEY_NUM5 || GameFlags.keyCode == -5) {
             if (GameFlags.state == 14) { BoardGame.settings.step = 2; GameFlags.state = 2; }
-            else if (GameFlags.state == 15) { GameFlags.slotIndex = 0; GameFlags.stepCounter = 0; GameFlags.bufferedKey = 0; GameFlags.state = 16; GameFlags.saveReady = true; }
+            else if (GameFlags.state == 15) { GameFlags.slotIndex = 0; GameFlags.stepCounter = 0; GameFlags.bufferedKey = 0; GameFlags.state = 16; GameFlags.removalPending = true; }
             else if (GameFlags.state == 19 || GameFlags.state != 17) { }
             else GameFlags.state = 18;
-            for (int i = 0; i < menuLineCount; i++) {
-                menuLines[i] = null;
+            for (int i = 0; i < textLineCount; i++) {
+                textLines[i] = null;
             }
-            menuLineCount = 0;
+            textLineCount = 0;
         }
 
         GameFlags.keyCode = -99;
@@ -630,18 +630,18 @@ public final class GameScreens {
             GameFlags.drawRegion(g, optionImage, 37 + 65 * i, 155, 28 * i, 0, 28, 18);
             g.drawImage(pieceSheetImage, 20 + 68 * i, 160, Graphics.TOP | Graphics.LEFT);
         }
-        GameFlags.drawRegion(g, optionImage, 37 + 65 * modeCursor, 155, 28 * modeCursor, 18, 28, 18);
+        GameFlags.drawRegion(g, optionImage, 37 + 65 * difficultyCursor, 155, 28 * difficultyCursor, 18, 28, 18);
         g.drawImage(wenzi1Image, 96, 280, Graphics.TOP | Graphics.LEFT);
         if (GameFlags.keyCode == -1 || GameFlags.keyCode == Canvas.KEY_NUM2 || GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4) {
-            if (modeCursor > 0) modeCursor--; else modeCursor = 2;
+            if (difficultyCursor > 0) difficultyCursor--; else difficultyCursor = 2;
         } else if (GameFlags.keyCode == -2 || GameFlags.keyCode == Canvas.KEY_NUM8 || GameFlags.keyCode == -4 || GameFlags.keyCode == Canvas.KEY_NUM6) {
-            if (modeCursor < 2) modeCursor++; else modeCursor = 0;
+            if (difficultyCursor < 2) difficultyCursor++; else difficultyCursor = 0;
         }
         else if (GameFlags.keyCode == -6 || GameFlags.keyCode == -5 || GameFlags.keyCode == Canvas.KEY_NUM5) {
-            if (modeCursor == 0) firstMoveBlack = true;
-            else if (modeCursor == 1) firstMoveBlack = true;
-            else if (modeCursor == 2) firstMoveBlack = true;
-            nextArg = 0; currentScreen = 99; nextScreen = 98; GameFlags.boardActive = true;
+            if (difficultyCursor == 0) canOfferDraw = true;
+            else if (difficultyCursor == 1) canOfferDraw = true;
+            else if (difficultyCursor == 2) canOfferDraw = true;
+            nextArg = 0; currentScreen = 99; nextScreen = 98; GameFlags.versusComputer = true;
         }
         else if (GameFlags.keyCode == -7) {
             currentScreen = 0;
@@ -650,7 +650,7 @@ public final class GameScreens {
     }
 
     private static void resetGame() {
-        nextArg = 0; currentScreen = 99; nextScreen = 98; GameFlags.boardActive = false;
+        nextArg = 0; currentScreen = 99; nextScreen = 98; GameFlags.versusComputer = false;
         GameFlags.keyCode = -99;
     }
 
@@ -683,13 +683,13 @@ public final class GameScreens {
                 lineLen++;
             } else {
                 if (text.charAt(lineStart + lineLen) == '^') {
-                    menuLines[menuLineCount++] = buf.toString();
+                    textLines[textLineCount++] = buf.toString();
                     buf.delete(0, buf.length());
                     lineLen++;
                     lineStart += lineLen;
                     lineLen = 0;
                 } else {
-                    menuLines[menuLineCount++] = buf.toString();
+                    textLines[textLineCount++] = buf.toString();
                     buf.delete(0, buf.length());
                     lineStart += lineLen;
                     lineLen = 0;

@@ -87,13 +87,13 @@ public class MenuTest extends Phone {
     @Test
     public void f_modesLeadToTheBoardThroughTheRulesScreen() throws Exception {
         newMatch(0, 2, 0);
-        assertTrue(GameFlags.boardActive);
-        assertTrue(GameScreens.firstMoveBlack);
+        assertTrue(GameFlags.versusComputer);
+        assertTrue(GameScreens.canOfferDraw);
         assertEquals(1, BoardGame.winTarget);
         toMainMenu();
         assertEquals(0, GameFlags.boardPhase);
         newMatch(1, 0, 1);
-        assertFalse(GameFlags.boardActive);
+        assertFalse(GameFlags.versusComputer);
         assertEquals(2, BoardGame.winTarget);
         toMainMenu();
     }
@@ -102,7 +102,7 @@ public class MenuTest extends Phone {
     public void g_levelListMovesWithinItsLevelsAndGoesBack() throws Exception {
         chooseMode(2);
         screen(86);
-        assertTrue(GameScreens.inGameFlag);
+        assertTrue(GameScreens.puzzleMode);
         press(LEFT);
         assertEquals(0, GameScreens.rankCursor);
         press(RIGHT, DOWN);
@@ -114,7 +114,7 @@ public class MenuTest extends Phone {
         assertEquals("28 levels", 27, GameScreens.rankCursor);
         press(SOFT2);
         screen(0);
-        assertFalse(GameScreens.inGameFlag);
+        assertFalse(GameScreens.puzzleMode);
         pressUntil(() -> GameScreens.modeIndex == 2, RIGHT);
         press(OK);
         screen(86);
@@ -130,11 +130,11 @@ public class MenuTest extends Phone {
         chooseMode(1);
         waitFor("rules screen", () -> GameFlags.state == 3);
         press(UP);
-        boolean effect = GameScreens.soundOn;
+        boolean effect = GameScreens.effectsOn;
         press(RIGHT);
-        assertEquals(!effect, GameScreens.soundOn);
+        assertEquals(!effect, GameScreens.effectsOn);
         press(LEFT);
-        assertEquals(effect, GameScreens.soundOn);
+        assertEquals(effect, GameScreens.effectsOn);
         press(DOWN);
         int round = GameScreens.roundChoice;
         for (int i = 1; i <= 4; i++) {

@@ -76,12 +76,12 @@ public abstract class Phone {
         chooseMode(mode);
         if (mode == 0) {
             screen(85);
-            pressUntil(() -> GameScreens.modeCursor == difficulty, RIGHT);
+            pressUntil(() -> GameScreens.difficultyCursor == difficulty, RIGHT);
             press(OK);
         }
         waitFor("rules screen", () -> GameFlags.state == 3);
-        if (GameScreens.soundCursor == 1) press(UP);
-        if (GameScreens.soundOn != effect) press(RIGHT);
+        if (GameScreens.rulesCursor == 1) press(UP);
+        if (GameScreens.effectsOn != effect) press(RIGHT);
         press(DOWN);
         pressUntil(() -> GameScreens.roundChoice == roundChoice, RIGHT);
         press(OK);
@@ -101,7 +101,7 @@ public abstract class Phone {
     // 一局结束：结果横幅的行与双方的胜局数
     public static void assertGameOver(int banner, int blackWins, int whiteWins) throws Exception {
         waitFor("game over", () -> GameFlags.boardPhase == 2);
-        assertEquals("banner", banner, GameFlags.roundCount);
+        assertEquals("banner", banner, GameFlags.bannerRow);
         assertEquals("black's count", blackWins, BoardGame.blackWins);
         assertEquals("white's count", whiteWins, BoardGame.whiteWins);
     }
@@ -115,7 +115,7 @@ public abstract class Phone {
     // 回答询问画面（换棋、退出）：是或否
     public static void answer(boolean yes) throws Exception {
         boolean swap = GameFlags.state == 12;
-        pressUntil(() -> (swap ? GameScreens.aboutCursor : GameScreens.yesNoCursor) == (yes ? 0 : 1), RIGHT);
+        pressUntil(() -> (swap ? GameScreens.swapCursor : GameScreens.yesNoCursor) == (yes ? 0 : 1), RIGHT);
         press(OK);
     }
 
@@ -131,8 +131,8 @@ public abstract class Phone {
     public static void pauseMenu(int index) throws Exception {
         press(SOFT1);
         screen(68);
-        pressUntil(() -> GameScreens.menuCursor <= index, UP);
-        pressUntil(() -> GameScreens.menuCursor >= index, DOWN);
+        pressUntil(() -> GameScreens.pauseCursor <= index, UP);
+        pressUntil(() -> GameScreens.pauseCursor >= index, DOWN);
         press(OK);
     }
 }
