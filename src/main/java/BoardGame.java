@@ -213,7 +213,7 @@ public final class BoardGame implements Runnable {
         if (colour == 1) blackWins++;
         else if (colour == 2) whiteWins++;
         GameFlags.bannerRow = banner;
-        GameScreens.rowDrop = 0;
+        GameScreens.bannerDrop = 0;
         GameFlags.boardPhase = 2;
     }
 
@@ -280,8 +280,8 @@ public final class BoardGame implements Runnable {
             g.setColor(255, 0, 0);
             g.fillRect(left, top - 14, Gomoku.progressScore * cell * 14 / 100, 4);
         }
-        GameScreens.drawTopTabs(g);
-        if (GameFlags.boardPhase == 2) GameScreens.drawPieceRow(g, GameFlags.bannerRow);
+        GameScreens.drawBoardBar(g);
+        if (GameFlags.boardPhase == 2) GameScreens.drawResultBanner(g, GameFlags.bannerRow);
         handleKeys();
     }
 

@@ -61,16 +61,16 @@ public final class GameFlags extends Canvas implements Runnable {
                 GameScreens.drawRules(g);
                 break;
             case 12:
-                GameScreens.drawTransition(g);
+                GameScreens.drawSwapQuestion(g);
                 break;
             case 14:
-                GameScreens.drawSideIcon(g, 0);
+                GameScreens.drawMessage(g, 0);
                 break;
             case 15:
-                GameScreens.drawSideIcon(g, 1);
+                GameScreens.drawMessage(g, 1);
                 break;
             case 17:
-                GameScreens.drawSideIcon(g, 2);
+                GameScreens.drawMessage(g, 2);
                 break;
         }
     }

@@ -8,9 +8,9 @@ public final class GameScreens {
     public static int[][] menuRects = {{0,0,113,124},{124,1,63,122},{0,184,42,17},{0,166,51,17},{30,136,10,10},{43,136,10,10},
     {1,124,27,18},{80,175,43,5},{80,181,43,5},{82,149,43,19},{32,127,5,7},{126,122,63,121}};
     public static int[][] digitRects = {{1,17,23,14},{12,5,5,9},{21,3,3,12}};
-    public static int[][] pieceRects = {{0,66,60,33},{60,33,60,33},{121,0,58,28},{0,29,179,29},
+    public static int[][] bannerRects = {{0,66,60,33},{60,33,60,33},{121,0,58,28},{0,29,179,29},
     {0,33,30,33},{0,0,30,33},{30,33,30,33},{30,0,30,33},{60,0,60,33},{60,66,60,33}};
-    public static int[][] rowPieces = {{5,7,8},{4,7,8},{5,7,3},{4,7,3},{5,7,9},{4,7,9},{6,7,0},{5,7,1},
+    public static int[][] bannerRows = {{5,7,8},{4,7,8},{5,7,3},{4,7,3},{5,7,9},{4,7,9},{6,7,0},{5,7,1},
     {4,7,1},{5,7,2},{4,7,2}};
     public static Font hanziFont = Font.getFont(32, 0, 8);
     public static int hanziWidth = hanziFont.stringWidth("我");
@@ -36,7 +36,7 @@ public final class GameScreens {
     public static boolean textDirty = true, keepAssets;
     public static int splashFrame = 0, splashTicks = 0, yesNoCursor, soundAskCursor, tabFrame = 0;
     public static int[][] effectRects = {{0,0,13,13},{0,13,13,13}};
-    public static int pauseCursor, swapCursor, rowDrop, effectFrame;
+    public static int pauseCursor, swapCursor, bannerDrop, effectFrame;
 
     public static int textLineCount;
     public static String[] textLines = new String[200];
@@ -48,10 +48,10 @@ public final class GameScreens {
     public static void render(Graphics g) {
         switch (currentScreen) {
             case 0:
-                drawMainMenu(g);
+                drawModeMenu(g);
                 break;
             case 50:
-                drawSplash(g);
+                drawSoundSettings(g);
                 break;
             case 51:
                 drawHelpMenu(g);
@@ -81,10 +81,10 @@ public final class GameScreens {
                 drawModePage(g);
                 break;
             case 84:
-                resetGame();
+                chooseTwoPlayer();
                 break;
             case 85:
-                drawOptionMenu(g);
+                drawDifficultyMenu(g);
                 break;
             case 86:
                 drawLevelSelect(g);
@@ -93,7 +93,7 @@ public final class GameScreens {
                 loadAssets(g);
                 break;
             case 101:
-                drawModeMenu(g);
+                drawMainMenu(g);
                 break;
             case 200:
                 drawSoundDialog(g);
@@ -103,7 +103,7 @@ public final class GameScreens {
                 break;
         }
     }
-    private static void drawModeMenu(Graphics g) {
+    private static void drawMainMenu(Graphics g) {
         String[] mainItems = {"开始游戏","游戏设置","帮助信息","关      于"," 制 作 组"};
 
         g.setColor(0);
@@ -130,7 +130,7 @@ public final class GameScreens {
         }
     }
 
-    private static void drawMainMenu(Graphics g) {
+    private static void drawModeMenu(Graphics g) {
         int modeHalfW = chooseImage.getWidth() / 2, modeH = chooseImage.getHeight();
         int wordsWThird = chooseWordsImage.getWidth() / 3, wordsH = chooseWordsImage.getHeight();
         menuIndex = pauseCursor = scrollLock = swapCursor = 0;
@@ -145,7 +145,7 @@ public final class GameScreens {
             g.drawImage(pieceSheetImage, 20 + 68 * i, 160, Graphics.TOP | Graphics.LEFT);
         }
         drawBottomBar(g);
-        drawHeaderBar(g);
+        drawCornerBar(g);
         g.setColor(0);
         for (int i = 0; i < textLineCount; i++) {
             textLines[i] = null;
@@ -228,7 +228,7 @@ public final class GameScreens {
             g.drawImage(pieceSheetImage, 20 + 68 * i, 160, Graphics.TOP | Graphics.LEFT);
         }
         drawBottomBar(g);
-        drawHeaderBar(g);
+        drawCornerBar(g);
         int startIdx = rankCursor - 3 + 1 > 0 ? rankCursor - 3 + 1 : 0;
         int endIdx = startIdx + 3 > 28 ? 28 : startIdx + 3;
         for (int i = startIdx; i < endIdx; i++) {
@@ -311,7 +311,7 @@ public final class GameScreens {
 
     private static void drawTextPage(Graphics g, String text, boolean centered) {
         int lineSpan = 9 * lineHeight;
-        drawHeaderBar(g);
+        drawCornerBar(g);
         g.setColor(0);
         if (centered) g.setClip(20, 65, 200, lineSpan);
         else g.setClip(96, 65, 132, lineSpan);
@@ -355,7 +355,7 @@ public final class GameScreens {
         GameFlags.keyCode = -99;
     }
 
-    private static void drawSplash(Graphics g) {
+    private static void drawSoundSettings(Graphics g) {
         if (splashFrame < 15) splashFrame++; else splashFrame = 16;
         if (splashTicks < 20) splashTicks++; else splashTicks = 0;
         int soundW = soundPosImage.getWidth() / 2, soundH = soundPosImage.getHeight();
@@ -374,7 +374,7 @@ public final class GameScreens {
         } else {
             GameFlags.drawRegion(g, huaImage, 0, 201, 0, 0, 137, 64);
         }
-        drawHeaderBar(g);
+        drawCornerBar(g);
         drawBottomBar(g);
         if (GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4 || GameFlags.keyCode == -1 || GameFlags.keyCode == Canvas.KEY_NUM2) {
             if (GameFlags.soundChoice == 0) GameFlags.soundChoice = 1; else GameFlags.soundChoice = 0;
@@ -465,7 +465,7 @@ public final class GameScreens {
         GameFlags.drawRegion(g, tabIconImage, 20, y + 6, 30, 0, 15, 36);
     }
 
-    public static void drawTopTabs(Graphics g) {
+    public static void drawBoardBar(Graphics g) {
         int tileW = cloudStripImage.getWidth() / 4, tileH = cloudStripImage.getHeight();
         int y = GameFlags.screenHeight - tileH;
         if (tabFrame > 6) tabFrame = 7; else tabFrame++;
@@ -483,7 +483,7 @@ public final class GameScreens {
         GameFlags.drawRegion(g, tabIconImage, 20, y + 6, 0, 0, 15, 36);
     }
 
-    private static void drawHeaderBar(Graphics g) {
+    private static void drawCornerBar(Graphics g) {
         int tileW = cloudStripImage.getWidth() / 4, tileH = cloudStripImage.getHeight();
         int x = GameFlags.screenWidth - tileW;
         int y = GameFlags.screenHeight - tileH;
@@ -522,7 +522,7 @@ public final class GameScreens {
         GameFlags.keyCode = -99;
     }
 
-    public static void drawTransition(Graphics g) {
+    public static void drawSwapQuestion(Graphics g) {
         g.drawImage(GameFlags.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(textFrameImage, GameFlags.screenWidth >> 1, GameFlags.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
         g.drawImage(askTitleImage, GameFlags.screenWidth >> 1, (GameFlags.screenHeight >> 1) - 20, Graphics.VCENTER | Graphics.HCENTER);
@@ -560,7 +560,7 @@ public final class GameScreens {
         GameFlags.keyCode = -99;
     }
 
-    public static void drawSideIcon(Graphics g, int index) {
+    public static void drawMessage(Graphics g, int index) {
         g.drawImage(GameFlags.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(textFrameImage, GameFlags.screenWidth >> 1, GameFlags.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
         if (index == 0) g.drawImage(duanluo1Image, GameFlags.screenWidth >> 1, GameFlags.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
@@ -609,10 +609,10 @@ public final class GameScreens {
             }
         }
         drawTextPage(g, aboutText, true);
-        drawHeaderBar(g);
+        drawCornerBar(g);
     }
 
-    private static void drawOptionMenu(Graphics g) {
+    private static void drawDifficultyMenu(Graphics g) {
         int modeHalfW = chooseImage.getWidth() / 2, modeH = chooseImage.getHeight();
         int wordsWThird = chooseWordsImage.getWidth() / 3, wordsH = chooseWordsImage.getHeight();
 
@@ -625,7 +625,7 @@ public final class GameScreens {
             GameFlags.drawRegion(g, chooseWordsImage, 30 + i * 74, 82, wordsWThird * i, 0, wordsWThird, wordsH);
         }
         drawBottomBar(g);
-        drawHeaderBar(g);
+        drawCornerBar(g);
         for (int i = 0; i < 3; i++) {
             GameFlags.drawRegion(g, optionImage, 37 + 65 * i, 155, 28 * i, 0, 28, 18);
             g.drawImage(pieceSheetImage, 20 + 68 * i, 160, Graphics.TOP | Graphics.LEFT);
@@ -649,7 +649,7 @@ public final class GameScreens {
         GameFlags.keyCode = -99;
     }
 
-    private static void resetGame() {
+    private static void chooseTwoPlayer() {
         nextArg = 0; currentScreen = 99; nextScreen = 98; GameFlags.versusComputer = false;
         GameFlags.keyCode = -99;
     }
@@ -734,7 +734,7 @@ public final class GameScreens {
     private static void drawHelpMenu(Graphics g) {
         drawFlashTitle(g);
         drawBottomBar(g);
-        drawHeaderBar(g);
+        drawCornerBar(g);
 
         if (GameFlags.keyCode == -1 || GameFlags.keyCode == Canvas.KEY_NUM2 || GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4) {
             if (helpCursor > 0) helpCursor--; else helpCursor = 3;
@@ -762,21 +762,21 @@ public final class GameScreens {
         GameFlags.keyCode = -99;
     }
 
-    public static void drawPieceRow(Graphics g, int idx) {
+    public static void drawResultBanner(Graphics g, int idx) {
         int startX;
-        startX = GameFlags.screenWidth / 2 - pieceRects[5][2] * 4 / 2;
-        for (int i = 0; i < rowPieces[idx].length; i++) {
+        startX = GameFlags.screenWidth / 2 - bannerRects[5][2] * 4 / 2;
+        for (int i = 0; i < bannerRows[idx].length; i++) {
             if (i > 0) {
-                GameFlags.drawRegion(g, overImage, startX + pieceRects[rowPieces[idx][i]][2], -35 + rowDrop * 10,
-                    pieceRects[rowPieces[idx][i]][0], pieceRects[rowPieces[idx][i]][1],
-                    pieceRects[rowPieces[idx][i]][2], pieceRects[rowPieces[idx][i]][3]);
+                GameFlags.drawRegion(g, overImage, startX + bannerRects[bannerRows[idx][i]][2], -35 + bannerDrop * 10,
+                    bannerRects[bannerRows[idx][i]][0], bannerRects[bannerRows[idx][i]][1],
+                    bannerRects[bannerRows[idx][i]][2], bannerRects[bannerRows[idx][i]][3]);
             } else {
-                GameFlags.drawRegion(g, overImage, startX, -35 + rowDrop * 10,
-                    pieceRects[rowPieces[idx][i]][0], pieceRects[rowPieces[idx][i]][1],
-                    pieceRects[rowPieces[idx][i]][2], pieceRects[rowPieces[idx][i]][3]);
+                GameFlags.drawRegion(g, overImage, startX, -35 + bannerDrop * 10,
+                    bannerRects[bannerRows[idx][i]][0], bannerRects[bannerRows[idx][i]][1],
+                    bannerRects[bannerRows[idx][i]][2], bannerRects[bannerRows[idx][i]][3]);
             }
         }
-        if (-35 + rowDrop * 10 < GameFlags.screenHeight / 2 - pieceRects[rowPieces[idx][0]][3] / 2) rowDrop++;
+        if (-35 + bannerDrop * 10 < GameFlags.screenHeight / 2 - bannerRects[bannerRows[idx][0]][3] / 2) bannerDrop++;
     }
 
     public static void drawAnimatedFrame(Graphics g, int x, int y, int idx) {

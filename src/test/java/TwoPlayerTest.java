@@ -80,9 +80,9 @@ public class TwoPlayerTest extends Phone {
         play(12, 13);
         play(8, 12);
         assertGameOver(0, 1, 0);
-        waitFor("banner in the middle", () -> -35 + GameScreens.rowDrop * 10 >= GameFlags.screenHeight / 2 - 33 / 2);
+        waitFor("banner in the middle", () -> -35 + GameScreens.bannerDrop * 10 >= GameFlags.screenHeight / 2 - 33 / 2);
         javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
-        for (int row = 0; row < GameScreens.rowPieces.length; row++) GameScreens.drawPieceRow(g, row);
+        for (int row = 0; row < GameScreens.bannerRows.length; row++) GameScreens.drawResultBanner(g, row);
     }
 
     @Test
