@@ -12,7 +12,7 @@ public final class GameScreens {
     {0,33,30,33},{0,0,30,33},{30,33,30,33},{30,0,30,33},{60,0,60,33},{60,66,60,33}};
     public static int[][] bannerRows = {{5,7,8},{4,7,8},{5,7,3},{4,7,3},{5,7,9},{4,7,9},{6,7,0},{5,7,1},
     {4,7,1},{5,7,2},{4,7,2}};
-    public static Font hanziFont = Font.getFont(32, 0, 8);
+    public static Font hanziFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static int hanziWidth = hanziFont.stringWidth("我");
     public static int lineHeight = hanziFont.getHeight();
 
@@ -230,7 +230,7 @@ public final class GameScreens {
         drawBottomBar(g);
         drawCornerBar(g);
         int startIdx = rankCursor - 3 + 1 > 0 ? rankCursor - 3 + 1 : 0;
-        int endIdx = startIdx + 3 > 28 ? 28 : startIdx + 3;
+        int endIdx = startIdx + 3 > maxRanks ? maxRanks : startIdx + 3;
         for (int i = startIdx; i < endIdx; i++) {
             if (i == rankCursor) {
                 GameFlags.drawCell(g, 52 + 64 * (i - startIdx), 160, i, 1);
@@ -531,15 +531,14 @@ public final class GameScreens {
 
         if (GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4) {
             if (swapCursor == 0) swapCursor = 1; else swapCursor = 0;
-        } else if (GameFlags.keyCode == -4 || GameFlags.keyCode == Canvas.KEY_NUM6 || GameFlags.keyCode == 54) {
+        } else if (GameFlags.keyCode == -4 || GameFlags.keyCode == Canvas.KEY_NUM6) {
             if (swapCursor == 0) swapCursor = 1; else swapCursor = 0;
         }
         else if (GameFlags.keyCode == -6 || GameFlags.keyCode == Canvas.KEY_NUM5 || GameFlags.keyCode == -5) {
             if (swapCursor == 0) {
                 if (GameFlags.state == 12) {
-                   boolean t = canOfferDraw;
                     GameFlags.state = 2;
-                    System.out.println("t=" + t);
+                    System.out.println("t=" + canOfferDraw);
                     GameSettings.swapAccepted = true;
                     GameSettings.swapAnswered = true;
                 }

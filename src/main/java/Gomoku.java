@@ -174,9 +174,9 @@ public class Gomoku {
 	public static void clearAiState() {
 		r.setSeed(System.currentTimeMillis());
 
-		for (int i = 0; i < 16; i++) {
-			evalScores[i] = new int[16];
-			board[i] = new int[16];
+		for (int i = 0; i < boardSize; i++) {
+			evalScores[i] = new int[boardSize];
+			board[i] = new int[boardSize];
 		}
 	}
 
@@ -2257,8 +2257,8 @@ public class Gomoku {
 	}
 
 	private static void clearScores() {
-		for (int i = 0; i < 16; i++) {
-			evalScores[i] = new int[16];
+		for (int i = 0; i < boardSize; i++) {
+			evalScores[i] = new int[boardSize];
 		}
 	}
 
