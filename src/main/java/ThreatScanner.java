@@ -69,8 +69,8 @@ public final class ThreatScanner extends Gomoku {
             if (Gomoku.board[data[3] / 100][data[3] % 100] == 0) {
               chongsi_count++;
               results[res_count++] = data[1];
-              results[res_count++] = (short) (data[2]);
-              results[res_count++] = (short) (data[4]);
+              results[res_count++] = data[2];
+              results[res_count++] = data[4];
             }
           }
           // .o.ox. 形状
@@ -78,8 +78,8 @@ public final class ThreatScanner extends Gomoku {
             if (Gomoku.board[data[3] / 100][data[3] % 100] == eatcolor) {
               chongsi_count++;
               results[res_count++] = data[1];
-              results[res_count++] = (short) (data[3]);
-              results[res_count++] = (short) (data[4]);
+              results[res_count++] = data[3];
+              results[res_count++] = data[4];
             }
           }
         }
@@ -89,8 +89,8 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[2] / 100][data[2] % 100] == eatcolor && Gomoku.board[data[3] / 100][data[3] % 100] == 0 && Gomoku.board[data[5] / 100][data[5] % 100] == eatcolor) {
           chongsi_count++;
           results[res_count++] = data[2];
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[5]);
+          results[res_count++] = data[4];
+          results[res_count++] = data[5];
         }
       }
       if (Gomoku.board[data[2] / 100][data[2] % 100] == 0 && Gomoku.board[data[7] / 100][data[7] % 100] == 0) {
@@ -98,8 +98,8 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[3] / 100][data[3] % 100] == eatcolor && Gomoku.board[data[5] / 100][data[5] % 100] == 0 && Gomoku.board[data[6] / 100][data[6] % 100] == eatcolor) {
           chongsi_count++;
           results[res_count++] = data[3];
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[6]);
+          results[res_count++] = data[4];
+          results[res_count++] = data[6];
         }
       }
       if (Gomoku.board[data[3] / 100][data[3] % 100] == 0 && Gomoku.board[data[8] / 100][data[8] % 100] == 0) {
@@ -107,15 +107,15 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[5] / 100][data[5] % 100] == 0 && Gomoku.board[data[6] / 100][data[6] % 100] == eatcolor && Gomoku.board[data[7] / 100][data[7] % 100] == eatcolor) {
           chongsi_count++;
           results[res_count++] = data[4];
-          results[res_count++] = (short) (data[6]);
-          results[res_count++] = (short) (data[7]);
+          results[res_count++] = data[6];
+          results[res_count++] = data[7];
         }
         // .xo.o. 形状
         if (Gomoku.board[data[5] / 100][data[5] % 100] == eatcolor && Gomoku.board[data[6] / 100][data[6] % 100] == 0 && Gomoku.board[data[7] / 100][data[7] % 100] == eatcolor) {
           chongsi_count++;
           results[res_count++] = data[4];
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[7]);
+          results[res_count++] = data[5];
+          results[res_count++] = data[7];
         }
       }
     }
@@ -184,9 +184,9 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[1] / 100][data[1] % 100] == eatcolor && Gomoku.board[data[2] / 100][data[2] % 100] == eatcolor && Gomoku.board[data[3] / 100][data[3] % 100] == eatcolor) {
           chongsi_count++;
           results[res_count++] = data[1];
-          results[res_count++] = (short) (data[2]);
-          results[res_count++] = (short) (data[3]);
-          results[res_count++] = (short) (data[4]);
+          results[res_count++] = data[2];
+          results[res_count++] = data[3];
+          results[res_count++] = data[4];
         }
       }
       // data[1] / data[6] 都不是己子，data[2] ~ data[5] 为 ooxo
@@ -194,9 +194,9 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[2] / 100][data[2] % 100] == eatcolor && Gomoku.board[data[3] / 100][data[3] % 100] == eatcolor && Gomoku.board[data[5] / 100][data[5] % 100] == eatcolor) {
           chongsi_count++;
           results[res_count++] = data[2];
-          results[res_count++] = (short) (data[3]);
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[5]);
+          results[res_count++] = data[3];
+          results[res_count++] = data[4];
+          results[res_count++] = data[5];
         }
       }
       // data[2] / data[7] 都不是己子，data[3] ~ data[6] 为 oxoo
@@ -204,9 +204,9 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[3] / 100][data[3] % 100] == eatcolor && Gomoku.board[data[5] / 100][data[5] % 100] == eatcolor && Gomoku.board[data[6] / 100][data[6] % 100] == eatcolor) {
           chongsi_count++;
           results[res_count++] = data[3];
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[6]);
+          results[res_count++] = data[4];
+          results[res_count++] = data[5];
+          results[res_count++] = data[6];
         }
       }
       // data[3] / data[8] 都不是己子，data[4] ~ data[7] 为 xooo
@@ -214,9 +214,9 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[5] / 100][data[5] % 100] == eatcolor && Gomoku.board[data[6] / 100][data[6] % 100] == eatcolor && Gomoku.board[data[7] / 100][data[7] % 100] == eatcolor) {
           chongsi_count++;
           results[res_count++] = data[4];
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[6]);
-          results[res_count++] = (short) (data[7]);
+          results[res_count++] = data[5];
+          results[res_count++] = data[6];
+          results[res_count++] = data[7];
         }
       }
     }
@@ -287,27 +287,27 @@ public final class ThreatScanner extends Gomoku {
             && Gomoku.board[data[4] / 100][data[4] % 100] == 0) {
           chongsi_count++;
           results[res_count++] = data[1];
-          results[res_count++] = (short) (data[2]);
-          results[res_count++] = (short) (data[3]);
-          results[res_count++] = (short) (data[5]);
+          results[res_count++] = data[2];
+          results[res_count++] = data[3];
+          results[res_count++] = data[5];
         }
         // oo.ox 形状
         if (Gomoku.board[data[1] / 100][data[1] % 100] == eatcolor && Gomoku.board[data[2] / 100][data[2] % 100] == eatcolor && Gomoku.board[data[3] / 100][data[3] % 100] == 0
             && Gomoku.board[data[4] / 100][data[4] % 100] == eatcolor) {
           chongsi_count++;
           results[res_count++] = data[1];
-          results[res_count++] = (short) (data[2]);
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[5]);
+          results[res_count++] = data[2];
+          results[res_count++] = data[4];
+          results[res_count++] = data[5];
         }
         // o.oox 形状
         if (Gomoku.board[data[1] / 100][data[1] % 100] == eatcolor && Gomoku.board[data[2] / 100][data[2] % 100] == 0 && Gomoku.board[data[3] / 100][data[3] % 100] == eatcolor
             && Gomoku.board[data[4] / 100][data[4] % 100] == eatcolor) {
           chongsi_count++;
           results[res_count++] = data[1];
-          results[res_count++] = (short) (data[3]);
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[5]);
+          results[res_count++] = data[3];
+          results[res_count++] = data[4];
+          results[res_count++] = data[5];
         }
       }
 
@@ -317,18 +317,18 @@ public final class ThreatScanner extends Gomoku {
           // o.oxo 形状
           chongsi_count++;
           results[res_count++] = data[2];
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[6]);
+          results[res_count++] = data[4];
+          results[res_count++] = data[5];
+          results[res_count++] = data[6];
         }
         if (Gomoku.board[data[2] / 100][data[2] % 100] == eatcolor && Gomoku.board[data[3] / 100][data[3] % 100] == eatcolor && Gomoku.board[data[4] / 100][data[4] % 100] == 0
             && Gomoku.board[data[6] / 100][data[6] % 100] == eatcolor) {
           // oo.xo 形状
           chongsi_count++;
           results[res_count++] = data[2];
-          results[res_count++] = (short) (data[3]);
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[6]);
+          results[res_count++] = data[3];
+          results[res_count++] = data[5];
+          results[res_count++] = data[6];
         }
       }
 
@@ -338,18 +338,18 @@ public final class ThreatScanner extends Gomoku {
           // oox.o 形状
           chongsi_count++;
           results[res_count++] = data[3];
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[7]);
+          results[res_count++] = data[4];
+          results[res_count++] = data[5];
+          results[res_count++] = data[7];
         }
         if (Gomoku.board[data[3] / 100][data[3] % 100] == eatcolor && Gomoku.board[data[4] / 100][data[4] % 100] == 0 && Gomoku.board[data[6] / 100][data[6] % 100] == eatcolor
             && Gomoku.board[data[7] / 100][data[7] % 100] == eatcolor) {
           // o.xoo 形状
           chongsi_count++;
           results[res_count++] = data[3];
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[6]);
-          results[res_count++] = (short) (data[7]);
+          results[res_count++] = data[5];
+          results[res_count++] = data[6];
+          results[res_count++] = data[7];
         }
       }
 
@@ -359,18 +359,18 @@ public final class ThreatScanner extends Gomoku {
           // ox.oo 形状
           chongsi_count++;
           results[res_count++] = data[4];
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[7]);
-          results[res_count++] = (short) (data[8]);
+          results[res_count++] = data[5];
+          results[res_count++] = data[7];
+          results[res_count++] = data[8];
         }
         if (Gomoku.board[data[4] / 100][data[4] % 100] == eatcolor && Gomoku.board[data[6] / 100][data[6] % 100] == eatcolor && Gomoku.board[data[7] / 100][data[7] % 100] == 0
             && Gomoku.board[data[8] / 100][data[8] % 100] == eatcolor) {
           // oxo.o 形状
           chongsi_count++;
           results[res_count++] = data[4];
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[6]);
-          results[res_count++] = (short) (data[8]);
+          results[res_count++] = data[5];
+          results[res_count++] = data[6];
+          results[res_count++] = data[8];
         }
       }
 
@@ -380,27 +380,27 @@ public final class ThreatScanner extends Gomoku {
           // x.ooo 形状
           chongsi_count++;
           results[res_count++] = data[5];
-          results[res_count++] = (short) (data[7]);
-          results[res_count++] = (short) (data[8]);
-          results[res_count++] = (short) (data[9]);
+          results[res_count++] = data[7];
+          results[res_count++] = data[8];
+          results[res_count++] = data[9];
         }
         if (Gomoku.board[data[6] / 100][data[6] % 100] == eatcolor && Gomoku.board[data[7] / 100][data[7] % 100] == 0 && Gomoku.board[data[8] / 100][data[8] % 100] == eatcolor
             && Gomoku.board[data[9] / 100][data[9] % 100] == eatcolor) {
           // xo.oo 形状
           chongsi_count++;
           results[res_count++] = data[5];
-          results[res_count++] = (short) (data[6]);
-          results[res_count++] = (short) (data[8]);
-          results[res_count++] = (short) (data[9]);
+          results[res_count++] = data[6];
+          results[res_count++] = data[8];
+          results[res_count++] = data[9];
         }
         if (Gomoku.board[data[6] / 100][data[6] % 100] == eatcolor && Gomoku.board[data[7] / 100][data[7] % 100] == eatcolor && Gomoku.board[data[8] / 100][data[8] % 100] == 0
             && Gomoku.board[data[9] / 100][data[9] % 100] == eatcolor) {
           // xoo.o 形状
           chongsi_count++;
           results[res_count++] = data[5];
-          results[res_count++] = (short) (data[6]);
-          results[res_count++] = (short) (data[7]);
-          results[res_count++] = (short) (data[9]);
+          results[res_count++] = data[6];
+          results[res_count++] = data[7];
+          results[res_count++] = data[9];
         }
       }
     }
@@ -470,8 +470,8 @@ public final class ThreatScanner extends Gomoku {
             // .oox. 形状（x 为 (y,x)）
             chongsi_count++;
             results[res_count++] = data[1];
-            results[res_count++] = (short) (data[2]);
-            results[res_count++] = (short) (data[3]);
+            results[res_count++] = data[2];
+            results[res_count++] = data[3];
           }
         }
       }
@@ -480,8 +480,8 @@ public final class ThreatScanner extends Gomoku {
           // .oxo. 形状
           chongsi_count++;
           results[res_count++] = data[2];
-          results[res_count++] = (short) (data[3]);
-          results[res_count++] = (short) (data[4]);
+          results[res_count++] = data[3];
+          results[res_count++] = data[4];
         }
       }
       if (Gomoku.board[data[2] / 100][data[2] % 100] == 0 && Gomoku.board[data[6] / 100][data[6] % 100] == 0) {
@@ -489,8 +489,8 @@ public final class ThreatScanner extends Gomoku {
           // .xoo. 形状
           chongsi_count++;
           results[res_count++] = data[3];
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[5]);
+          results[res_count++] = data[4];
+          results[res_count++] = data[5];
         }
       }
     }
@@ -560,10 +560,10 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[1] / 100][data[1] % 100] != eatcolor && Gomoku.board[data[7] / 100][data[7] % 100] != eatcolor) {
           chongsi_count++;
           results[res_count++] = data[2];
-          results[res_count++] = (short) (data[3]);
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[6]);
+          results[res_count++] = data[3];
+          results[res_count++] = data[4];
+          results[res_count++] = data[5];
+          results[res_count++] = data[6];
         } else {
           // 记录长连的数量
           forcechongsi_count++;
@@ -575,10 +575,10 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[0] / 100][data[0] % 100] != eatcolor && Gomoku.board[data[6] / 100][data[6] % 100] != eatcolor) {
           chongsi_count++;
           results[res_count++] = data[1];
-          results[res_count++] = (short) (data[2]);
-          results[res_count++] = (short) (data[3]);
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[5]);
+          results[res_count++] = data[2];
+          results[res_count++] = data[3];
+          results[res_count++] = data[4];
+          results[res_count++] = data[5];
 
         } else {
           // 记录长连的数量
@@ -591,10 +591,10 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[2] / 100][data[2] % 100] != eatcolor && Gomoku.board[data[8] / 100][data[8] % 100] != eatcolor) {
           chongsi_count++;
           results[res_count++] = data[3];
-          results[res_count++] = (short) (data[4]);
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[6]);
-          results[res_count++] = (short) (data[7]);
+          results[res_count++] = data[4];
+          results[res_count++] = data[5];
+          results[res_count++] = data[6];
+          results[res_count++] = data[7];
         } else {
           // 记录长连的数量
           forcechongsi_count++;
@@ -606,10 +606,10 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[3] / 100][data[3] % 100] != eatcolor && Gomoku.board[data[9] / 100][data[9] % 100] != eatcolor) {
           chongsi_count++;
           results[res_count++] = data[4];
-          results[res_count++] = (short) (data[5]);
-          results[res_count++] = (short) (data[6]);
-          results[res_count++] = (short) (data[7]);
-          results[res_count++] = (short) (data[8]);
+          results[res_count++] = data[5];
+          results[res_count++] = data[6];
+          results[res_count++] = data[7];
+          results[res_count++] = data[8];
         } else {
           // 记录长连的数量
           forcechongsi_count++;
@@ -621,10 +621,10 @@ public final class ThreatScanner extends Gomoku {
         if (Gomoku.board[data[4] / 100][data[4] % 100] != eatcolor && Gomoku.board[data[10] / 100][data[10] % 100] != eatcolor) {
           chongsi_count++;
           results[res_count++] = data[5];
-          results[res_count++] = (short) (data[6]);
-          results[res_count++] = (short) (data[7]);
-          results[res_count++] = (short) (data[8]);
-          results[res_count++] = (short) (data[9]);
+          results[res_count++] = data[6];
+          results[res_count++] = data[7];
+          results[res_count++] = data[8];
+          results[res_count++] = data[9];
         } else {
           // 记录长连的数量
           forcechongsi_count++;
@@ -731,8 +731,8 @@ public final class ThreatScanner extends Gomoku {
       Gomoku.progressScore += 10;
       if (Gomoku.findFourMoves(eatcolor, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
-        pos[0] = (int) (temp / 100);
-        pos2[0] = (int) (temp % 100);
+        pos[0] = temp / 100;
+        pos2[0] = temp % 100;
         Gomoku.logWithElapsed("\u7481\uff04\u757b\u93c8\u70d8\u58d8\u9352\u9881\u7af4\u95c3\u8235\u693f\u951f\u7d53uFFFD!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
@@ -741,8 +741,8 @@ public final class ThreatScanner extends Gomoku {
       Gomoku.progressScore += 10;
       if (Gomoku.findOpenThrees(eatcolor, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
-        pos[0] = (int) (temp / 100);
-        pos2[0] = (int) (temp % 100);
+        pos[0] = temp / 100;
+        pos2[0] = temp % 100;
         Gomoku.logWithElapsed("\u7481\uff04\u757b\u93c8\u70d8\u58d8\u9352\u677f\u5df1\u6d5c\u5c84\u6a01\u5a32\u8bf2\u74d9!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
@@ -751,8 +751,8 @@ public final class ThreatScanner extends Gomoku {
       Gomoku.progressScore += 10;
       if (Gomoku.findFourMoves(eatcolor2, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
-        pos[0] = (int) (temp / 100);
-        pos2[0] = (int) (temp % 100);
+        pos[0] = temp / 100;
+        pos2[0] = temp % 100;
         Gomoku.logWithElapsed("\u93b5\u60e7\u57cc\u6d5c\u8679\u6b91\u951f\u7d53uFFFD\u95c3\u8235\u693f\u951f\u7d53uFFFD!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
@@ -761,8 +761,8 @@ public final class ThreatScanner extends Gomoku {
       Gomoku.progressScore += 10;
       if (Gomoku.findOpenThrees(eatcolor2, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
-        pos[0] = (int) (temp / 100);
-        pos2[0] = (int) (temp % 100);
+        pos[0] = temp / 100;
+        pos2[0] = temp % 100;
         Gomoku.logWithElapsed("\u93b5\u60e7\u57cc\u6d5c\u8679\u6b91\u5bee\u8f70\u7c29\u95c3\u8235\u693f\u951f\u7d53uFFFD!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
@@ -771,8 +771,8 @@ public final class ThreatScanner extends Gomoku {
       Gomoku.progressScore += 10;
       if (Gomoku.findThreeMoves(eatcolor, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
-        pos[0] = (int) (temp / 100);
-        pos2[0] = (int) (temp % 100);
+        pos[0] = temp / 100;
+        pos2[0] = temp % 100;
         Gomoku.logWithElapsed("\u7481\uff04\u757b\u93c8\u70d8\u58d8\u9352\u9881\u7c29\u95c3\u8235\u693f\u951f\u7d53uFFFD!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
@@ -781,8 +781,8 @@ public final class ThreatScanner extends Gomoku {
       Gomoku.progressScore += 10;
       if (Gomoku.findDoubleThreatMoves(eatcolor2, nodenum, templist)) {
         temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
-        pos[0] = (int) (temp / 100);
-        pos2[0] = (int) (temp % 100);
+        pos[0] = temp / 100;
+        pos2[0] = temp % 100;
         Gomoku.logWithElapsed("\u93b5\u60e7\u57cc\u6d5c\u8679\u6b91\u6d5c\u5c84\u6a01\u5a32\u8bf2\u74d9!", debug, runtime);
         Gomoku.progressScore = 100;
         return;
@@ -791,8 +791,8 @@ public final class ThreatScanner extends Gomoku {
       Gomoku.progressScore += 10;
       Gomoku.collectStoneCells(nodenum, templist);
       temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
-      pos[0] = (int) (temp / 100);
-      pos2[0] = (int) (temp % 100);
+      pos[0] = temp / 100;
+      pos2[0] = temp % 100;
       Gomoku.logWithElapsed("\u95c5\u5fd4\u6e80\u7ee0\u6941\u7876!", debug, runtime);
       Gomoku.progressScore = 100;
       return;
@@ -1022,8 +1022,8 @@ public final class ThreatScanner extends Gomoku {
       Gomoku.progressScore += 4;
       Gomoku.findBestScoreMoves(nodenum, templist);
       temp = templist[Gomoku.randomInRange(0, nodenum[0] - 1)];
-      pos[0] = (int) (temp / 100);
-      pos2[0] = (int) (temp % 100);
+      pos[0] = temp / 100;
+      pos2[0] = temp % 100;
       Gomoku.logWithElapsed("\u74a7\u5b36\u62f7\ufffd\u951f\u754c\u757b\u951f\u7d53uFFFD!", debug, runtime);
       Gomoku.progressScore = 100;
       return;
