@@ -169,10 +169,10 @@ public class Gomoku {
 
 	// #endregion
 
-	public static Random r = new Random();
+	public static Random random = new Random();
 
 	public static void clearAiState() {
-		r.setSeed(System.currentTimeMillis());
+		random.setSeed(System.currentTimeMillis());
 
 		for (int i = 0; i < boardSize; i++) {
 			evalScores[i] = new int[boardSize];
@@ -183,20 +183,20 @@ public class Gomoku {
 	// #region 判断能否在落一子后即成五连
 
 	// 是否已经成五
-	public static boolean hasWinningMove(int i) {
+	public static boolean hasWinningMove(int pid) {
 
-		for (int i2 = 1; i2 <= 15; i2++) {
-			for (int j = 1; j <= 15; j++) {
-				if (board[i2][j] == i) {
+		for (int x = 1; x <= 15; x++) {
+			for (int y = 1; y <= 15; y++) {
+				if (board[x][y] == pid) {
 
-					board[i2][j] = 0;
+					board[x][y] = 0;
 
-					if (isWinningPlacement(i, i2, j)) {
-						board[i2][j] = i;
+					if (isWinningPlacement(pid, x, y)) {
+						board[x][y] = pid;
 						return true;
 					}
 
-					board[i2][j] = i;
+					board[x][y] = pid;
 				}
 			}
 		}
@@ -276,14 +276,14 @@ public class Gomoku {
 
 	}
 
-	private static int cellValue(int i, int i2, int D, int i3)
+	private static int cellValue(int px, int dir, int offset, int py)
 
 	{
 		byte[][] vectors = {
 
 				{ 1, 0 }, { 0, 1 }, { 1, -1 }, { 1, 1 } };
-		int nx = i + D * vectors[i2][0];
-		int ny = i3 + D * vectors[i2][1];
+		int nx = px + offset * vectors[dir][0];
+		int ny = py + offset * vectors[dir][1];
 
 		if (nx < 1 || nx > 15 || ny < 1 || ny > 15) {
 			return -1;
@@ -659,11 +659,11 @@ public class Gomoku {
 	}
 
 	// 找五连
-	public static boolean findFiveWin(int i, int[] win_x, int[] win_y) {
+	public static boolean findFiveWin(int pid, int[] win_x, int[] win_y) {
 		short inline_moves[] = new short[225];
 
 		int inline_count[] = new int[1];
-		collectCandidates(i, inline_count, inline_moves);
+		collectCandidates(pid, inline_count, inline_moves);
 
 		int inline_len = inline_count[0];
 
@@ -675,7 +675,7 @@ public class Gomoku {
 			}
 			py = p % 100;
 
-			if (isWinningPlacement(i, px, py)) {
+			if (isWinningPlacement(pid, px, py)) {
 
 				if (win_x != null && win_y != null) {
 
@@ -810,7 +810,7 @@ public class Gomoku {
 
 	// 随机
 	public static int randomInRange(int min, int max) {
-		return min + Math.abs(r.nextInt()) % (max - min + 1);
+		return min + Math.abs(random.nextInt()) % (max - min + 1);
 	}
 
 	public static void collectStoneCells(int[] out_count, short[] out_moves) {
@@ -1021,32 +1021,32 @@ public class Gomoku {
 	}
 
 	// 能形成双威胁、且对方在成五点上无法反击的落子点
-	public static boolean findOpenThrees(int player_id, int[] out_ids, short[] out_msg) {
-		out_ids[0] = 0;
-		int opponent_id = player_id == 1 ? 2 : 1;
+	public static boolean findOpenThrees(int pid, int[] out_count, short[] out_moves) {
+		out_count[0] = 0;
+		int opponent_id = pid == 1 ? 2 : 1;
 		boolean win = false;
-		short[] inline_msg = new short[225];
-		int[] inline_ids = new int[1];
-		collectCandidates(player_id, inline_ids, inline_msg);
-		int move_count = inline_ids[0];
+		short[] inline_moves = new short[225];
+		int[] inline_count = new int[1];
+		collectCandidates(pid, inline_count, inline_moves);
+		int move_count = inline_count[0];
 		for (int i = 0; i < move_count; i++) {
-			short id = inline_msg[i];
-			int count = id / 100;
-			int i4 = id % 100;
-			if (count == 0) {
+			short p = inline_moves[i];
+			int px = p / 100;
+			int py = p % 100;
+			if (px == 0) {
 				continue;
-			} else if (isOpenThree(count, i4, player_id)) {
-				board[count][i4] = player_id;
+			} else if (isOpenThree(px, py, pid)) {
+				board[px][py] = pid;
 				int[] five_x = new int[1];
 				int[] five_y = new int[1];
-				findFiveWin(player_id, five_x, five_y);
+				findFiveWin(pid, five_x, five_y);
 				int bx = five_x[0];
 				int by = five_y[0];
 				if (!isFourThreatAt(bx, by, opponent_id) && !isSplitThreat(opponent_id, bx, by)) {
 					win = true;
-					out_msg[out_ids[0]++] = id;
+					out_moves[out_count[0]++] = p;
 				}
-				board[count][i4] = 0;
+				board[px][py] = 0;
 			}
 		}
 		return win;
