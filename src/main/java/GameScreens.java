@@ -430,17 +430,17 @@ public final class GameScreens {
 
     private static void drawSoundDialog(Graphics g) {
         String prompt = "您确定开启声音吗？";
-        int promptW = GameFlags.screenWidth / 2 - menuRects[0][2] / 2;
-        int promptH = GameFlags.screenHeight / 2 - menuRects[0][3] / 2 + 15;
+        int promptX = GameFlags.screenWidth / 2 - menuRects[0][2] / 2;
+        int promptY = GameFlags.screenHeight / 2 - menuRects[0][3] / 2 + 15;
 
         g.drawImage(dialogBg, 0, 0, Graphics.TOP | Graphics.LEFT);
         drawBottomBar(g);
-        g.drawString(prompt, promptW + 4, promptH + 25, Graphics.TOP | Graphics.LEFT);
+        g.drawString(prompt, promptX + 4, promptY + 25, Graphics.TOP | Graphics.LEFT);
         if (soundAskCursor == 0) g.setColor(255, 0, 0);
-        g.drawString("是", promptW + 24, promptH + 55, Graphics.TOP | Graphics.LEFT);
+        g.drawString("是", promptX + 24, promptY + 55, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
         if (soundAskCursor == 1) g.setColor(255, 0, 0);
-        g.drawString("否", promptW + 74, promptH + 55, Graphics.TOP | Graphics.LEFT);
+        g.drawString("否", promptX + 74, promptY + 55, Graphics.TOP | Graphics.LEFT);
 
         if (GameFlags.keyCode == -3 || GameFlags.keyCode == Canvas.KEY_NUM4) {
             if (soundAskCursor == 0) soundAskCursor = 1; else soundAskCursor = 0;
